@@ -1,0 +1,259 @@
+package com.ixtavio.mobad.gdt;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.ixtavio.cmn.an.log.LogTool;
+import com.ixtavio.cmn.load.LoadController;
+import com.ixtavio.mobad.ad.AdShowConfig;
+import com.ixtavio.mobad.ad.reward.RewardVideoApi;
+import com.ixtavio.mobad.ad.reward.RewardVideoCallback;
+import com.ixtavio.mobad.service.report.AdReportManager;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Adapts a RewardVideoAD to RewardVideoApi. The loading flag is set by load() and cleared on
+ * exposure, so show() only works once per load.
+ */
+public final class GdtRewardVideoAd implements RewardVideoApi {
+
+    private Context context;
+    private RewardVideoAD rewardVideoAd;
+    private String posId;
+    private String appId;
+    volatile boolean exposed = false;
+    volatile boolean clicked = false;
+    RewardVideoCallback callback;
+    volatile boolean destroyed;
+    String adId;
+    LoadController.Callback loadCallback;
+    volatile boolean videoComplete;
+    volatile boolean loading;
+    private LoadController loader;
+
+    public GdtRewardVideoAd(Context context, String token, String adId, String posId, RewardVideoCallback callback) {
+        this.adId = adId;
+        this.posId = posId;
+        this.appId = token;
+        this.callback = callback;
+        this.context = context;
+        videoComplete = false;
+        destroyed = false;
+        loading = false;
+        loader = new LoadController(new LoadController.Loader() {
+            @Override
+            public void load(LoadController.Callback loadCallback) {
+                GdtRewardVideoAd.this.loadCallback = loadCallback;
+                // The SDK object is created once and reused, and loadAD runs again on every
+                // request.
+                if (rewardVideoAd == null) {
+                    rewardVideoAd = new RewardVideoAD(GdtRewardVideoAd.this.context, appId, posId,
+                            new RewardVideoADListener() {
+                                @Override
+                                public void onADLoad() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onADLoad");
+                                    // A late load after destroy() still fails the LoadController
+                                    // callback and skips the app callbacks.
+                                    if (destroyed) {
+                                        if (GdtRewardVideoAd.this.loadCallback != null) {
+                                            GdtRewardVideoAd.this.loadCallback.onFail();
+                                        }
+                                        return;
+                                    }
+                                    exposed = false;
+                                    clicked = false;
+                                    AdReportManager.getInstance().reportLoad(adId, "gdt");
+
+                                    if (GdtRewardVideoAd.this.loadCallback != null) {
+                                        GdtRewardVideoAd.this.loadCallback.onSuccess();
+                                    }
+
+                                    if (callback != null) {
+                                        callback.onLoad();
+                                    }
+                                    // Cleared after a load so the close callback in the next show
+                                    // is not suppressed by the previous play.
+                                    videoComplete = false;
+                                }
+
+                                @Override
+                                public void onVideoCached() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onVideoCached");
+                                }
+
+                                @Override
+                                public void onADShow() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onADShow");
+                                    if (destroyed) {
+                                    }
+
+                                }
+
+                                @Override
+                                public void onADExpose() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onADExpose");
+                                    if (destroyed) {
+                                        return;
+                                    }
+                                    // After exposure, show() will refuse until load() is called
+                                    // again, which sets loading back to true.
+                                    loading = false;
+
+                                    if (callback != null) {
+                                        callback.onExpose();
+                                    }
+
+                                    AdReportManager.getInstance().reportExposure(adId, "gdt", !exposed);
+                                    exposed = true;
+                                }
+
+                                @Override
+                                public void onReward() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onReward");
+                                    if (destroyed) {
+                                        return;
+                                    }
+
+                                    if (callback != null) {
+                                        callback.onReward(new Object[]{});
+                                    }
+
+                                }
+
+                                @Override
+                                public void onADClick() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onADClick");
+                                    if (destroyed) {
+                                        return;
+                                    }
+                                    AdReportManager.getInstance().reportClick(adId, "gdt", "1", "", !clicked);
+                                    clicked = true;
+
+                                    if (callback != null) {
+                                        callback.onClick(0);
+                                    }
+                                }
+
+                                @Override
+                                public void onVideoComplete() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onVideoComplete");
+                                    if (destroyed) {
+                                        return;
+                                    }
+                                    videoComplete = true;
+                                    if (callback != null) {
+                                        callback.onVideoComplete();
+                                    }
+                                }
+
+                                @Override
+                                public void onADClose() {
+                                    LogTool.debug("GDTRewardedVideoAd", "onADClose");
+                                    if (destroyed) {
+                                        return;
+                                    }
+
+                                    // The close callback fires only when the video did not play to
+                                    // the end. A completed video reports through onVideoComplete
+                                    // instead.
+                                    if (callback != null && !videoComplete) {
+                                        callback.onClose(0);
+                                    }
+
+                                }
+
+                                @Override
+                                public void onError(AdError error) {
+                                    LogTool.debug("GDTRewardedVideoAd", "onError");
+                                    // The LoadController is always told about a failure, even
+                                    // after destroy(). The app callback gets the mapped error
+                                    // code.
+                                    if (GdtRewardVideoAd.this.loadCallback != null) {
+                                        GdtRewardVideoAd.this.loadCallback.onFail();
+                                    }
+
+                                    if (destroyed) {
+                                        return;
+                                    }
+                                    AdReportManager.getInstance().reportError(adId, "gdt", error.getErrorCode());
+
+                                    if (callback != null) {
+                                        callback.onError(GdtErrorMapper.map(error.getErrorCode()), "gdt" + ", "+ "code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg());
+                                    }
+                                }
+                            });
+                }
+
+                rewardVideoAd.loadAD();
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        rewardVideoAd = null;
+        destroyed = true;
+    }
+
+    @Override
+    public void load(AdShowConfig adShowConfig) {
+        if(destroyed) {
+            if(callback != null) {
+                callback.onError(11001, "gdt,ad has destroyed.");
+            }
+            return;
+        }
+        // Marked before the request starts, so show() may pass this check before the SDK has
+        // finished loading.
+        loading = true;
+        loader.request();
+    }
+
+    @Override
+    public void show(boolean autoClick) {
+        if(destroyed) {
+            if(callback != null) {
+                callback.onError(11001, "gdt,ad has destroyed.");
+            }
+            return;
+        }
+        // Errors are reported in this order: 11001 if destroyed, 10008 if the ad was already
+        // shown, 10404 if it has expired, and 10007 if there is no SDK object or no pending load.
+        if (rewardVideoAd != null && loading) {
+            if (exposed || rewardVideoAd.hasShown()) {
+                if (callback != null) {
+                    callback.onError(10008, "gdt,ad had showd, please reload");
+                }
+                return;
+            }
+
+            // Treats the ad as expired one second before its expiry timestamp, so it is not shown
+            // right at the edge.
+            if (SystemClock.elapsedRealtime() > rewardVideoAd.getExpireTimestamp() - 1000) {
+                if (callback != null) {
+                    callback.onError(10404, "gdt,video has expired.");
+                }
+                return;
+            }
+            rewardVideoAd.showAD();
+
+        } else {
+            if (callback != null) {
+                callback.onError(10007, "gdt,ad data is null");
+            }
+        }
+    }
+
+    @Override
+    public int getAdType() {
+        return 1;
+    }
+
+    @Override
+    public boolean isReady() {
+        // This is true once an SDK object exists, even if no load has finished.
+        return rewardVideoAd != null;
+    }
+}
