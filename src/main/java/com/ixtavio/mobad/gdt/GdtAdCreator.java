@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixtavio.mobad.ad.AdCreator;
-import com.ixtavio.mobad.ad.banner.BannerAd;
+import com.ixtavio.mobad.ad.banner.BannerAdApi;
 import com.ixtavio.mobad.ad.banner.BannerAdListener;
-import com.ixtavio.mobad.ad.interstitial.InterstitialAd;
+import com.ixtavio.mobad.ad.interstitial.InterstitialAdApi;
 import com.ixtavio.mobad.ad.interstitial.InterstitialAdListener;
-import com.ixtavio.mobad.ad.interstitial.InterstitialVideoAd;
+import com.ixtavio.mobad.ad.interstitial.InterstitialVideoAdApi;
 import com.ixtavio.mobad.ad.interstitial.InterstitialVideoAdListener;
 import com.ixtavio.mobad.ad.nativead.AdLoadListener;
 import com.ixtavio.mobad.ad.nativead.AdSettings;
@@ -39,7 +39,7 @@ public final class GdtAdCreator implements AdCreator {
   private AdCreator.CheckResult cachedResult;
 
   @Override
-  public CheckResult checkFileProvider(Context context) {
+  public CheckResult checkSdkConfig(Context context) {
     // The provider check runs only once per creator; later calls return the first result even if a
     // different context is passed.
     if (cachedResult != null) {
@@ -58,7 +58,7 @@ public final class GdtAdCreator implements AdCreator {
 
 
   @Override
-  public void init(Context context, String initAppId, String channel, String initExtra, boolean immeInit) {
+  public void initSdk(Context context, String initAppId, String channel, String initExtra, boolean immeInit) {
     // compareAndSet lets only the first init call store the ids; later calls are ignored while
     // initialized is true.
     if (initialized.compareAndSet(false, true)) {
@@ -74,7 +74,7 @@ public final class GdtAdCreator implements AdCreator {
   }
 
   @Override
-  public BannerAd createBannerAd(Activity context, String appId, String posId, BannerAdListener listener) {
+  public BannerAdApi createBannerAd(Activity context, String appId, String posId, BannerAdListener listener) {
     if (context == null) {
       com.ixtavio.cmn.an.log.LogTool.debug("GDTAdCreator", "createBannerAd but context is null");
       return null;
@@ -84,7 +84,7 @@ public final class GdtAdCreator implements AdCreator {
   }
 
   @Override
-  public InterstitialAd createInterstitialAd(Activity context, String appId, String posId, InterstitialAdListener listener) {
+  public InterstitialAdApi createInterstitialAd(Activity context, String appId, String posId, InterstitialAdListener listener) {
     if (context == null) {
       com.ixtavio.cmn.an.log.LogTool.debug("GDTAdCreator", "createInterstitialAd  but context is null");
       return null;
@@ -93,7 +93,7 @@ public final class GdtAdCreator implements AdCreator {
   }
 
   @Override
-  public InterstitialVideoAd createInterstitialVideoAd(Activity context, String appId, String posId, InterstitialVideoAdListener listener) {
+  public InterstitialVideoAdApi createInterstitialVideoAd(Activity context, String appId, String posId, InterstitialVideoAdListener listener) {
     // Interstitial video is not provided here; callers always get null.
     return null;
   }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ixtavio.mobad.ad.banner.BannerAd;
+import com.ixtavio.mobad.ad.banner.BannerAdApi;
 import com.ixtavio.mobad.ad.banner.BannerAdListener;
 import com.ixtavio.mobad.service.report.AdReportManager;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 /**
  * banner容器，创建/刷新/点击/关闭
  */
-public final class GdtBannerAd implements BannerAd {
+public final class GdtBannerAd implements BannerAdApi {
   /**
    * Wraps a GDT UnifiedBannerView in a RelativeLayout that callers can attach before any ad
    * arrives.
@@ -72,7 +72,7 @@ public final class GdtBannerAd implements BannerAd {
               // valid.
               exposed = false;
               clicked = false;
-              AdReportManager.getInstance().reportReceive(adId, "gdt");
+              AdReportManager.getInstance().reportLoad(adId, "gdt");
               if (bannerView == null) {
                 if (loadCallback != null) {
                   loadCallback.onFail();
@@ -93,7 +93,7 @@ public final class GdtBannerAd implements BannerAd {
               }
 
               if (listener != null) {
-                listener.onAdReceived();
+                listener.onAdReady();
               }
 
               if (loadCallback != null) {
@@ -132,7 +132,7 @@ public final class GdtBannerAd implements BannerAd {
               // valid.
               exposed = true;
               if (listener != null) {
-                listener.onAdExposed();
+                listener.onAdShow();
               }
             }
 
@@ -151,7 +151,7 @@ public final class GdtBannerAd implements BannerAd {
               AdReportManager.getInstance().reportClick(adId, "gdt", "1", "", !clicked);
               clicked = true;
               if (listener != null) {
-                listener.onAdClicked();
+                listener.onAdClick();
               }
             }
 
@@ -185,7 +185,7 @@ public final class GdtBannerAd implements BannerAd {
                 bannerView = null;
               }
               if (listener != null) {
-                listener.onAdClosed();
+                listener.onAdClose();
               }
             }
 
@@ -221,7 +221,7 @@ public final class GdtBannerAd implements BannerAd {
   }
 
   @Override
-  public void loadAd() {
+  public void load() {
     com.ixtavio.cmn.an.log.LogTool.debug("GDTBannerAd", "loadAd");
     // Loading after destroy fails at once with code 11001.
     if (destroyed) {
@@ -235,7 +235,7 @@ public final class GdtBannerAd implements BannerAd {
   }
 
   @Override
-  public void setListener(BannerAdListener listener) {
+  public void setAdListener(BannerAdListener listener) {
     this.listener = listener;
   }
 

@@ -2,7 +2,7 @@ package com.ixtavio.mobad.gdt;
 
 import android.app.Activity;
 
-import com.ixtavio.mobad.ad.interstitial.InterstitialAd;
+import com.ixtavio.mobad.ad.interstitial.InterstitialAdApi;
 import com.ixtavio.mobad.ad.interstitial.InterstitialAdListener;
 import com.ixtavio.mobad.service.report.AdReportManager;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
  * Wraps a GDT UnifiedInterstitialAD; reportId keys all reports, while appId and posId go to the
  * SDK.
  */
-public final class GdtInterstitialAd implements InterstitialAd {
+public final class GdtInterstitialAd implements InterstitialAdApi {
   private Activity activity;
   private String posId;
   private String appId;
@@ -54,7 +54,7 @@ public final class GdtInterstitialAd implements InterstitialAd {
               AdReportManager.getInstance().reportClick(reportId, "gdt", "1", "", !clicked);
               clicked = true;
               if (listener != null) {
-                listener.onAdClicked();
+                listener.onAdClick();
               }
             }
 
@@ -85,7 +85,7 @@ public final class GdtInterstitialAd implements InterstitialAd {
               AdReportManager.getInstance().reportExposure(reportId, "gdt", !exposed);
               exposed = true;
               if (listener != null) {
-                listener.onAdExposed();
+                listener.onAdShow();
               }
             }
 
@@ -96,7 +96,7 @@ public final class GdtInterstitialAd implements InterstitialAd {
                 return;
               }
               if (listener != null) {
-                listener.onAdClosed();
+                listener.onAdClose();
               }
             }
 
@@ -112,12 +112,12 @@ public final class GdtInterstitialAd implements InterstitialAd {
               // A new ad resets the flags so its first exposure and click count as valid.
               exposed = false;
               clicked = false;
-              AdReportManager.getInstance().reportReceive(reportId, "gdt");
+              AdReportManager.getInstance().reportLoad(reportId, "gdt");
               if (loadCallback != null) {
                 loadCallback.onSuccess();
               }
               if (listener != null) {
-                listener.onAdReceived();
+                listener.onAdReady();
               }
             }
 
@@ -147,7 +147,7 @@ public final class GdtInterstitialAd implements InterstitialAd {
   }
 
   @Override
-  public void loadAd() {
+  public void load() {
     com.ixtavio.cmn.an.log.LogTool.debug("GDTInterstitialAd", "loadAd");
     if (destroyed) {
       if (listener != null) {
@@ -162,12 +162,12 @@ public final class GdtInterstitialAd implements InterstitialAd {
   }
 
   @Override
-  public void setListener(InterstitialAdListener listener) {
+  public void setAdListener(InterstitialAdListener listener) {
     this.listener = listener;
   }
 
   @Override
-  public void onReady() {
+  public void pause() {
 
   }
 
@@ -181,7 +181,7 @@ public final class GdtInterstitialAd implements InterstitialAd {
   }
 
   @Override
-  public void showAd() {
+  public void show() {
     com.ixtavio.cmn.an.log.LogTool.debug("GDTInterstitialAd", "showAd");
     if (destroyed) {
       if (listener != null) {

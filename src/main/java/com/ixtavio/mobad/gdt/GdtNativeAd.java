@@ -51,7 +51,7 @@ public final class GdtNativeAd implements NativeAd , NativeADUnifiedListener {
         // Each load requests exactly one ad.
         nativeAd.loadData(1);
       }
-    }, (byte) 0);
+    });
   }
 
   @Override
@@ -78,7 +78,7 @@ public final class GdtNativeAd implements NativeAd , NativeADUnifiedListener {
     if (destroyed) {
       return;
     }
-    AdReportManager.getInstance().reportReceive(appId, "gdt");
+    AdReportManager.getInstance().reportLoad(appId, "gdt");
     if (listener != null) {
       // A null SDK list is passed on to the listener as null rather than empty.
       List<NativeAdData> adDataList = null;

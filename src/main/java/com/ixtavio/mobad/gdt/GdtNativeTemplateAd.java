@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixtavio.cmn.an.log.LogTool;
-import com.ixtavio.cmn.load.LoadController;
+import com.ixtavio.cmn.util.LoadController;
 import com.ixtavio.mobad.ad.nativead.AdErrorInfo;
 import com.ixtavio.mobad.ad.nativead.AdLoadListener;
 import com.ixtavio.mobad.ad.nativead.AdRequest;
@@ -71,9 +71,9 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
         }
 
         adSize = new ADSize(width, height);
-        loader = new LoadController(new LoadController.Loader() {
+        loader = new LoadController(new LoadController.Listener() {
             @Override
-            public void load(LoadController.Callback loadCallback) {
+            public void onLoad(LoadController.Callback loadCallback) {
                 // The latest LoadController callback is stored so the listener reports success or
                 // failure for the request that is currently running.
                 GdtNativeTemplateAd.this.loadCallback = loadCallback;
@@ -304,7 +304,7 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
             }
             return;
         }
-        this.loader.request();
+        this.loader.load();
     }
 
     /**

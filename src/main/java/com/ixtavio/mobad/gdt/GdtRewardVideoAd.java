@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.ixtavio.cmn.an.log.LogTool;
-import com.ixtavio.cmn.load.LoadController;
+import com.ixtavio.cmn.util.LoadController;
 import com.ixtavio.mobad.ad.AdShowConfig;
 import com.ixtavio.mobad.ad.reward.RewardVideoApi;
 import com.ixtavio.mobad.ad.reward.RewardVideoCallback;
@@ -42,9 +42,9 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
         videoComplete = false;
         destroyed = false;
         loading = false;
-        loader = new LoadController(new LoadController.Loader() {
+        loader = new LoadController(new LoadController.Listener() {
             @Override
-            public void load(LoadController.Callback loadCallback) {
+            public void onLoad(LoadController.Callback loadCallback) {
                 GdtRewardVideoAd.this.loadCallback = loadCallback;
                 // The SDK object is created once and reused, and loadAD runs again on every
                 // request.
@@ -180,7 +180,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                     AdReportManager.getInstance().reportError(adId, "gdt", error.getErrorCode());
 
                                     if (callback != null) {
-                                        callback.onError(GdtErrorMapper.map(error.getErrorCode()), "gdt" + ", "+ "code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg());
+                                        callback.onError(GdtErrorMapper.mapErrorCode(error.getErrorCode()), "gdt" + ", "+ "code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg());
                                     }
                                 }
                             });
@@ -208,7 +208,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
         // Marked before the request starts, so show() may pass this check before the SDK has
         // finished loading.
         loading = true;
-        loader.request();
+        loader.load();
     }
 
     @Override

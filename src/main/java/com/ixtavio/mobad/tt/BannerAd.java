@@ -29,7 +29,7 @@ public final class BannerAd implements BannerAdApi {
     private TTAdNative adNative;
     BannerAdListener adListener;
 
-    private com.ixtavio.cmn.utils.LoadController bannerLoader;
+    private com.ixtavio.cmn.util.LoadController bannerLoader;
     RelativeLayout container;
     TTNativeExpressAd expressAd;
 
@@ -53,9 +53,9 @@ public final class BannerAd implements BannerAdApi {
 
         // Each load asks the SDK for one banner sized 360x57 express view (600x100 image); the
         // controller's token must be finished as success or fail by the listener.
-        bannerLoader = new com.ixtavio.cmn.utils.LoadController(new com.ixtavio.cmn.utils.LoadController.Callback() {
+        bannerLoader = new com.ixtavio.cmn.util.LoadController(new com.ixtavio.cmn.util.LoadController.Listener() {
             @Override
-            public void onLoad(final com.ixtavio.cmn.utils.LoadController.LoadToken loadToken) {
+            public void onLoad(final com.ixtavio.cmn.util.LoadController.Callback loadToken) {
                 final AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)

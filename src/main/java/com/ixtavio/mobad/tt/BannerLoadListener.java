@@ -13,9 +13,9 @@ import java.util.List;
 
 final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     final BannerAd bannerAd;
-    final com.ixtavio.cmn.utils.LoadController.LoadToken loadToken;
+    final com.ixtavio.cmn.util.LoadController.Callback loadToken;
 
-    BannerLoadListener(BannerAd bannerAd, com.ixtavio.cmn.utils.LoadController.LoadToken loadToken) {
+    BannerLoadListener(BannerAd bannerAd, com.ixtavio.cmn.util.LoadController.Callback loadToken) {
         this.bannerAd = bannerAd;
         this.loadToken = loadToken;
     }
@@ -24,7 +24,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onError(int code, String message) {
         // The token is failed before the destroyed check so the loader is released even when the
         // result is thrown away.
-        loadToken.fail();
+        loadToken.onFail();
         if (bannerAd.destroyed) {
             return;
         }
@@ -39,14 +39,14 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
         if (bannerAd.destroyed) {
-            loadToken.fail();
+            loadToken.onFail();
             return;
         }
 
         // An empty or null list fails with code -1 and is not sent to the error report, unlike SDK
         // errors.
         if (adList == null || adList.size() <= 0) {
-            loadToken.fail();
+            loadToken.onFail();
             if (bannerAd.adListener != null) {
                 bannerAd.adListener.onAdFailed(-1, "tt banner load null");
             }
@@ -56,7 +56,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
         // Only the first ad is used; setAdCount(1) asks for one.
         final TTNativeExpressAd ad = adList.get(0);
         if (ad == null) {
-            loadToken.fail();
+            loadToken.onFail();
             if (bannerAd.adListener != null) {
                 bannerAd.adListener.onAdFailed(-1, "tt banner load null");
             }
@@ -87,7 +87,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 if (bannerAd.destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportShow(bannerAd.posId, "pangolin", !bannerAd.showReported);
+                AdReportManager.getInstance().reportExposure(bannerAd.posId, "pangolin", !bannerAd.showReported);
 
                 bannerAd.showReported = true;
                 if (bannerAd.adListener != null) {
@@ -97,7 +97,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
 
             @Override
             public void onRenderFail(View v, String msg, int code) {
-                loadToken.fail();
+                loadToken.onFail();
                 if (bannerAd.destroyed) {
                     return;
                 }
@@ -113,7 +113,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
             public void onRenderSuccess(View v, float w, float h) {
                 // Success is signalled before the destroyed check so the loader is released in
                 // every case.
-                loadToken.success();
+                loadToken.onSuccess();
 
                 // The previous ad is destroyed before being replaced, so at most one rendered ad
                 // is kept; on destroyed the new ad is still stored.
@@ -135,7 +135,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 bannerAd.container.removeAllViews();
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, com.ixtavio.cmn.an.syssvc.display.DisplayTool
-                        .dipToPx(bannerAd.activity, 57));
+                        .dpToPx(bannerAd.activity, 57));
                 bannerAd.container.addView(v, lp);
             }
         });

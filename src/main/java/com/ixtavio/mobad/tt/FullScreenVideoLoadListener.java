@@ -6,10 +6,10 @@ import com.ixtavio.mobad.service.report.AdReportManager;
 
 final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdListener {
     final InterstitialVideoAd interstitialVideoAd;
-    final com.ixtavio.cmn.utils.LoadController.LoadToken loadToken;
+    final com.ixtavio.cmn.util.LoadController.Callback loadToken;
 
     FullScreenVideoLoadListener(InterstitialVideoAd interstitialVideoAd,
-            com.ixtavio.cmn.utils.LoadController.LoadToken loadToken) {
+            com.ixtavio.cmn.util.LoadController.Callback loadToken) {
         this.interstitialVideoAd = interstitialVideoAd;
         this.loadToken = loadToken;
     }
@@ -17,7 +17,7 @@ final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdL
     @Override
     public void onError(int code, String message) {
         // The token is failed first so the loader is released even after destroy.
-        loadToken.fail();
+        loadToken.onFail();
         if (interstitialVideoAd.destroyed) {
             return;
         }
@@ -33,7 +33,7 @@ final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdL
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         // The token succeeds as soon as the ad object arrives, before any video is cached;
         // onFullScreenVideoCached does nothing.
-        loadToken.success();
+        loadToken.onSuccess();
 
         if (interstitialVideoAd.destroyed) {
             return;
@@ -53,7 +53,7 @@ final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdL
                             return;
                         }
 
-                        AdReportManager.getInstance().reportShow(interstitialVideoAd.posId, "pangolin",
+                        AdReportManager.getInstance().reportExposure(interstitialVideoAd.posId, "pangolin",
                                 !interstitialVideoAd.shown);
 
                         interstitialVideoAd.shown = true;

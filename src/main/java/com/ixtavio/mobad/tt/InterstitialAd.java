@@ -23,7 +23,7 @@ public final class InterstitialAd implements InterstitialAdApi {
     private Activity activity;
     private String codeId;
     private TTAdNative adNative;
-    private com.ixtavio.cmn.utils.LoadController loader;
+    private com.ixtavio.cmn.util.LoadController loader;
 
     public InterstitialAd(Activity context, String posId, final String codeId, final TTAdNative adNative,
             InterstitialAdListener listener) {
@@ -34,9 +34,9 @@ public final class InterstitialAd implements InterstitialAdApi {
         this.adNative = adNative;
         this.adListener = listener;
         destroyed = false;
-        loader = new com.ixtavio.cmn.utils.LoadController(new com.ixtavio.cmn.utils.LoadController.Callback() {
+        loader = new com.ixtavio.cmn.util.LoadController(new com.ixtavio.cmn.util.LoadController.Listener() {
             @Override
-            public void onLoad(final com.ixtavio.cmn.utils.LoadController.LoadToken loadToken) {
+            public void onLoad(final com.ixtavio.cmn.util.LoadController.Callback loadToken) {
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)

@@ -10,9 +10,9 @@ import java.util.List;
 
 final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListener {
     final InterstitialAd interstitialAd;
-    final com.ixtavio.cmn.utils.LoadController.LoadToken loadToken;
+    final com.ixtavio.cmn.util.LoadController.Callback loadToken;
 
-    InterstitialLoadListener(InterstitialAd interstitialAd, com.ixtavio.cmn.utils.LoadController.LoadToken loadToken) {
+    InterstitialLoadListener(InterstitialAd interstitialAd, com.ixtavio.cmn.util.LoadController.Callback loadToken) {
         this.interstitialAd = interstitialAd;
         this.loadToken = loadToken;
     }
@@ -21,7 +21,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
     public void onError(int code, String message) {
         // Failing the token first releases the loader even when the ad was destroyed in the
         // meantime.
-        loadToken.fail();
+        loadToken.onFail();
         if (interstitialAd.destroyed) {
             return;
         }
@@ -36,14 +36,14 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
         if (interstitialAd.destroyed) {
-            loadToken.fail();
+            loadToken.onFail();
             return;
         }
 
         // Empty and null results use different messages so the two cases can be told apart in the
         // listener.
         if (adList == null || adList.size() <= 0) {
-            loadToken.fail();
+            loadToken.onFail();
             if (interstitialAd.adListener != null) {
                 interstitialAd.adListener.onAdFailed(-1, "tt interaction load empty");
             }
@@ -52,7 +52,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
 
         final TTNativeExpressAd ad = adList.get(0);
         if (ad == null) {
-            loadToken.fail();
+            loadToken.onFail();
             if (interstitialAd.adListener != null) {
                 interstitialAd.adListener.onAdFailed(-1, "tt interaction load null");
             }
@@ -82,7 +82,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
 
                 // The show report is marked first only while shown is false; setting shown also
                 // blocks another show call.
-                AdReportManager.getInstance().reportShow(interstitialAd.posId, "pangolin", !interstitialAd.shown);
+                AdReportManager.getInstance().reportExposure(interstitialAd.posId, "pangolin", !interstitialAd.shown);
 
                 interstitialAd.shown = true;
                 if (interstitialAd.adListener != null) {
@@ -102,7 +102,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
 
             @Override
             public void onRenderSuccess(View v, float w, float h) {
-                loadToken.success();
+                loadToken.onSuccess();
 
                 // Stored before the destroyed check, so a render that finishes after destroy
                 // leaves a live ad that destroy already missed.
@@ -115,7 +115,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
                 interstitialAd.clickReported = false;
                 interstitialAd.shown = false;
                 // Unlike the banner, the interstitial reports a loaded event before onAdReady.
-                AdReportManager.getInstance().reportLoaded(interstitialAd.posId, "pangolin");
+                AdReportManager.getInstance().reportLoad(interstitialAd.posId, "pangolin");
                 if (interstitialAd.adListener != null) {
                     interstitialAd.adListener.onAdReady();
                 }
@@ -123,7 +123,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
 
             @Override
             public void onRenderFail(View v, String msg, int code) {
-                loadToken.fail();
+                loadToken.onFail();
                 if (interstitialAd.destroyed) {
                     return;
                 }

@@ -23,7 +23,7 @@ public final class InterstitialVideoAd implements InterstitialVideoAdApi {
     private Activity activity;
     private String codeId;
     private TTAdNative adNative;
-    private com.ixtavio.cmn.utils.LoadController loader;
+    private com.ixtavio.cmn.util.LoadController loader;
 
     TTFullScreenVideoAd videoAd;
 
@@ -36,9 +36,9 @@ public final class InterstitialVideoAd implements InterstitialVideoAdApi {
         this.adNative = adNative;
         this.adListener = listener;
 
-        this.loader = new com.ixtavio.cmn.utils.LoadController(new com.ixtavio.cmn.utils.LoadController.Callback() {
+        this.loader = new com.ixtavio.cmn.util.LoadController(new com.ixtavio.cmn.util.LoadController.Listener() {
             @Override
-            public void onLoad(final com.ixtavio.cmn.utils.LoadController.LoadToken loadToken) {
+            public void onLoad(final com.ixtavio.cmn.util.LoadController.Callback loadToken) {
                 // Asks for a 1080x1920 portrait video; orientation 1 is passed to the SDK as is.
                 final AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
@@ -49,7 +49,7 @@ public final class InterstitialVideoAd implements InterstitialVideoAdApi {
                 adNative.loadFullScreenVideoAd(adSlot,
                         new FullScreenVideoLoadListener(InterstitialVideoAd.this, loadToken));
             }
-        }, (byte) 0);
+        });
     }
 
     @Override

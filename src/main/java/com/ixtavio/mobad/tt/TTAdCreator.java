@@ -17,8 +17,8 @@ import com.ixtavio.mobad.ad.interstitial.InterstitialVideoAdListener;
 import com.ixtavio.mobad.ad.nativead.AdLoadListener;
 import com.ixtavio.mobad.ad.nativead.AdSettings;
 import com.ixtavio.mobad.ad.nativead.NativeAdApi;
-import com.ixtavio.mobad.ad.nativead.NativeAdvanceApi;
-import com.ixtavio.mobad.ad.nativead.NativeAdvanceListener;
+import com.ixtavio.mobad.ad.nativead.NativeAd;
+import com.ixtavio.mobad.ad.nativead.NativeAdListener;
 import com.ixtavio.mobad.ad.reward.RewardVideoApi;
 import com.ixtavio.mobad.ad.reward.RewardVideoCallback;
 import com.ixtavio.mobad.ad.splash.SplashAdApi;
@@ -45,11 +45,11 @@ public final class TTAdCreator implements AdCreator {
 
         // Both providers are looked up under authorities built as the host package name plus a
         // fixed suffix, so a manifest entry with another authority fails the check.
-        if (!com.ixtavio.cmn.utils.ProviderTool.hasProvider(context,
+        if (!com.ixtavio.cmn.util.ProviderTool.isProviderExist(context,
                 Uri.parse("content://" + context.getPackageName() + ".TTMultiProvider"))) {
             cachedConfigResult = new CheckResult(false,
                     "has not config provider in manifest: com.bytedance.sdk.openadsdk.multipro.TTMultiProvider");
-        } else if (!com.ixtavio.cmn.utils.ProviderTool.hasProvider(context,
+        } else if (!com.ixtavio.cmn.util.ProviderTool.isProviderExist(context,
                 Uri.parse("content://" + context.getPackageName() + ".TTFileProvider"))) {
             cachedConfigResult = new CheckResult(false,
                     "has not config provider in manifest: com.bytedance.sdk.openadsdk.TTFileProvider");
@@ -98,8 +98,8 @@ public final class TTAdCreator implements AdCreator {
     }
 
     @Override
-    public final NativeAdvanceApi createNativeAdvanceAd(Context context, String appId, String posId,
-            int imgWidth, int imgHeight, NativeAdvanceListener listener) {
+    public final NativeAd createNativeAd(Context context, String appId, String posId,
+            int imgWidth, int imgHeight, NativeAdListener listener) {
         if (adManager == null) {
             return null;
         }
@@ -115,7 +115,7 @@ public final class TTAdCreator implements AdCreator {
     }
 
     @Override
-    public final NativeAdApi createNativeAd(Context context, AdSettings adSettings, String appId,
+    public final NativeAdApi createNativeTempletAd(Context context, AdSettings adSettings, String appId,
             String posId, AdLoadListener listener) {
         // Plain native ads are not offered by this adapter; callers always get null.
         return null;

@@ -1,0 +1,5 @@
+package com.ixtavio.mobad.ad.interstitial;
+
+public interface InterstitialVideoAdListener extends InterstitialAdListener {
+    void onAdVideoComplete();
+}

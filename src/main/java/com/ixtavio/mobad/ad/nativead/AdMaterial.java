@@ -1,0 +1,5 @@
+package com.ixtavio.mobad.ad.nativead;
+
+public interface AdMaterial {
+    String getUrl();
+}
