@@ -66,8 +66,6 @@ public final class GdtInterstitialAd implements InterstitialAdApi {
             @Override
             public void onADOpened() {
               com.ixtavio.cmn.an.log.LogTool.debug("GDTInterstitialAd", "onADOpened");
-              // Opening consumes the ad; showAd refuses until loadAd runs again.
-              adReady = false;
               if (destroyed) {
                 return;
               }
@@ -200,7 +198,7 @@ public final class GdtInterstitialAd implements InterstitialAdApi {
       interstitialAd.show();
     } else {
       if (listener != null) {
-        // Code 10006 covers both a destroyed SDK object and a consumed or never-requested ad.
+        // Code 10006 covers both a destroyed SDK object and a never-requested ad.
         listener.onAdFailed(10006, "gdt,interstitial ad data is null.");
       }
     }

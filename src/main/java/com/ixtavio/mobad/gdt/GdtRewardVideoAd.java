@@ -14,8 +14,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Adapts a RewardVideoAD to RewardVideoApi. The loading flag is set by load() and cleared on
- * exposure, so show() only works once per load.
+ * Adapts a RewardVideoAD to RewardVideoApi. The loading flag is set by load(), and exposure marks
+ * the ad as shown, so show() only works once per loaded ad.
  */
 public final class GdtRewardVideoAd implements RewardVideoApi {
 
@@ -97,10 +97,6 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                     if (destroyed) {
                                         return;
                                     }
-                                    // After exposure, show() will refuse until load() is called
-                                    // again, which sets loading back to true.
-                                    loading = false;
-
                                     if (callback != null) {
                                         callback.onExpose();
                                     }
