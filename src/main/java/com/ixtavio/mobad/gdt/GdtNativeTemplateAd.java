@@ -57,11 +57,13 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
         this.posId = posId;
         this.appId = token;
         this.callback = adListener;
-        // Width and height start at 0 and change only when the settings give 0: a 0 width becomes
-        // -1 and a 0 height becomes -2. Any other value, and null settings, leave 0.
+        // Width and height come from the settings, where a 0 width becomes -1 (full width) and a
+        // 0 height becomes -2 (auto height). Null settings leave 0.
         int width = 0;
         int height = 0;
         if (adSettings != null) {
+            width = adSettings.width;
+            height = adSettings.height;
             if (adSettings.width == 0) {
                 width = -1;
             }
