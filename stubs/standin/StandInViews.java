@@ -22,7 +22,7 @@ public final class StandInViews {
     /**
      * How long a stand-in video plays, on the main looper's clock.
      */
-    public static final long VIDEO_MS = 15000;
+    private static final long VIDEO_MS = 15000;
 
     private StandInViews() {
     }

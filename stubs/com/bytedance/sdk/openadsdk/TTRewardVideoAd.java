@@ -10,7 +10,7 @@ import standin.StandInViews;
  * the activity and grants its reward at the video's end. It expires EXPIRE_MS after its load.
  */
 public class TTRewardVideoAd {
-    public static final long EXPIRE_MS = 30 * 60 * 1000;
+    private static final long EXPIRE_MS = 30 * 60 * 1000;
 
     public interface RewardAdInteractionListener {
         void onAdShow();

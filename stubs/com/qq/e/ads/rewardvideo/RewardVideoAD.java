@@ -15,7 +15,7 @@ import standin.StandInViews;
  * end.
  */
 public class RewardVideoAD {
-    public static final long EXPIRE_MS = 30 * 60 * 1000;
+    private static final long EXPIRE_MS = 30 * 60 * 1000;
 
     private final Context context;
     private final String posId;

@@ -15,7 +15,7 @@ import standin.StandInViews;
  * SHOW_MS. It ticks every second, and dismisses at 0 or on a click of the app's skip view.
  */
 public class SplashAD {
-    public static final long SHOW_MS = 5000;
+    private static final long SHOW_MS = 5000;
 
     private final Activity activity;
     private final View skipContainer;
