@@ -14,8 +14,10 @@ import com.ixtavio.mobad.ad.AdShowConfig;
 import com.ixtavio.mobad.ad.banner.BannerAdListener;
 import com.ixtavio.mobad.ad.interstitial.InterstitialAdApi;
 import com.ixtavio.mobad.ad.interstitial.InterstitialVideoAdListener;
+import com.ixtavio.mobad.ad.nativead.AdContainer;
 import com.ixtavio.mobad.ad.nativead.AdErrorInfo;
 import com.ixtavio.mobad.ad.nativead.AdLoadListener;
+import com.ixtavio.mobad.ad.nativead.NativeAdData;
 import com.ixtavio.mobad.ad.nativead.NativeAdEventListener;
 import com.ixtavio.mobad.ad.nativead.NativeAdListener;
 import com.ixtavio.mobad.ad.reward.RewardVideoApi;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,5 +168,20 @@ public abstract class AdJobTest {
         ad.load(new AdShowConfig());
         assertEquals(asList("onLoad", "onExpose", "onClose(0)", "onLoad", "onError(10404)", "onError(11001)"),
                 events());
+    }
+
+    /**
+     * Binds native ad data to a container with one click view, as JOBS.md's G5 and T6 say: its
+     * exposure and a click reach the event listener.
+     */
+    protected void checkBoundEvents(NativeAdData data) {
+        AdContainer container = new AdContainer(activity);
+        View button = new View(activity);
+        container.addView(button);
+        data.setEventListener(listener());
+        data.bindAdToView(activity, container, Collections.singletonList(button));
+        show(container);
+        button.performClick();
+        assertEquals(asList("onAdExposed", "onAdClicked"), events());
     }
 }

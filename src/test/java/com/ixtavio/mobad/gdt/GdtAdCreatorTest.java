@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ixtavio.mobad.AdJobTest;
 import com.ixtavio.mobad.ad.AdCreator;
 import com.ixtavio.mobad.ad.banner.BannerAdApi;
-import com.ixtavio.mobad.ad.nativead.AdContainer;
 import com.ixtavio.mobad.ad.nativead.AdRequest;
 import com.ixtavio.mobad.ad.nativead.AdSettings;
 import com.ixtavio.mobad.ad.nativead.NativeAdApi;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,14 +104,7 @@ public class GdtAdCreatorTest extends AdJobTest {
                 data.getDesc(), data.getIconMaterials().get(0).getUrl(), data.getImageMaterials().get(0).getUrl(),
                 data.getLogo().getUrl(), data.getButtonText()));
         assertEquals(3, data.getPatternType());
-        AdContainer container = new AdContainer(activity);
-        View button = new View(activity);
-        container.addView(button);
-        data.setEventListener(listener());
-        data.bindAdToView(activity, container, Collections.singletonList(button));
-        show(container);
-        button.performClick();
-        assertEquals(asList("onAdExposed", "onAdClicked"), events());
+        checkBoundEvents(data);
         assertTrue(reports().contains("click id:native,channel:gdt,actionCode:1,actionType:1,first:true"));
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.ixtavio.mobad.AdJobTest;
 import com.ixtavio.mobad.ad.AdCreator;
 import com.ixtavio.mobad.ad.banner.BannerAdApi;
 import com.ixtavio.mobad.ad.interstitial.InterstitialVideoAdApi;
-import com.ixtavio.mobad.ad.nativead.AdContainer;
 import com.ixtavio.mobad.ad.nativead.AdSettings;
 import com.ixtavio.mobad.ad.nativead.NativeAdData;
 import com.ixtavio.mobad.ad.splash.SplashAdApi;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,14 +117,7 @@ public class TTAdCreatorTest extends AdJobTest {
                         data.getImageMaterials().get(0).getUrl(), data.getLogo().getUrl(), data.getSourceName(),
                         data.getButtonText()));
         assertEquals(3, data.getPatternType());
-        AdContainer container = new AdContainer(activity);
-        View button = new View(activity);
-        container.addView(button);
-        data.setEventListener(listener());
-        data.bindAdToView(activity, container, Collections.singletonList(button));
-        show(container);
-        button.performClick();
-        assertEquals(asList("onAdExposed", "onAdClicked"), events());
+        checkBoundEvents(data);
         assertTrue(reports().contains("click id:native,channel:pangolin,actionCode:2,actionType:4,first:true"));
     }
 
