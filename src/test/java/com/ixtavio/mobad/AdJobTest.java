@@ -2,6 +2,8 @@ package com.ixtavio.mobad;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,12 +120,13 @@ public abstract class AdJobTest {
     }
 
     /**
-     * Runs an interstitial as JOBS.md's G4 and T4 say: a show before a load, a load, a show and a
-     * click, a second show, the close, a show after destroy.
+     * Runs an interstitial as JOBS.md's G4 and T4 say: a show before a load and one while it is
+     * pending, a load, a show and a click, a second show, the close, a show after destroy.
      */
     protected void checkInterstitial(InterstitialAdApi ad) {
         ad.show();
         ad.load();
+        ad.show();
         idle(0);
         ad.show();
         idle(0);
@@ -133,28 +136,33 @@ public abstract class AdJobTest {
         idle(0);
         ad.destroy();
         ad.show();
-        assertEquals(asList("onAdFailed(10006)", "onAdReady", "onAdShow", "onAdClick", "onAdFailed(10008)",
+        assertEquals(asList("onAdFailed(10006)", "onAdFailed(10006)", "onAdReady", "onAdShow", "onAdClick", "onAdFailed(10008)",
                 "onAdClose", "onAdFailed(11001)"), events());
     }
 
     /**
-     * Runs a reward video as JOBS.md's G7 and T7 say: a show before a load; a load, a show, a click
-     * and the video to its end, a second show; a show closed before the end; a show of an expired
-     * ad; a load after destroy.
+     * Runs a reward video as JOBS.md's G7 and T7 say: a show before a load and one while it is
+     * pending; a load, a show, a click and the video to its end, a second show, the close; a show
+     * closed before the end; a show of an expired ad; a load after destroy. It is ready only while
+     * a loaded ad waits to be shown.
      */
     protected void checkRewardVideo(RewardVideoApi ad) {
         ad.show(false);
         ad.load(new AdShowConfig());
+        ad.show(false);
+        assertFalse(ad.isReady());
         idle(0);
+        assertTrue(ad.isReady());
         ad.show(false);
         idle(0);
+        assertFalse(ad.isReady());
         dialog().findViewWithTag("bar").performClick();
         idle(16000);
         ad.show(false);
         dialog().findViewWithTag("close").performClick();
         idle(0);
-        assertEquals(asList("onError(10007)", "onLoad", "onExpose", "onClick(0)", "onVideoComplete", "onReward",
-                "onError(10008)"), events());
+        assertEquals(asList("onError(10007)", "onError(10007)", "onLoad", "onExpose", "onClick(0)",
+                "onVideoComplete", "onReward", "onError(10008)", "onClose(0)"), events());
         ad.load(new AdShowConfig());
         idle(0);
         ad.show(false);

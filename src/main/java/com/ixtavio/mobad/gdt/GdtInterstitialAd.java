@@ -110,6 +110,7 @@ public final class GdtInterstitialAd implements InterstitialAdApi {
               // A new ad resets the flags so its first exposure and click count as valid.
               exposed = false;
               clicked = false;
+              adReady = true;
               AdReportManager.getInstance().reportLoad(reportId, "gdt");
               if (loadCallback != null) {
                 loadCallback.onSuccess();
@@ -153,10 +154,9 @@ public final class GdtInterstitialAd implements InterstitialAdApi {
       }
       return;
     }
+    // Cleared until onADReceive brings the ad, so showAd before then answers 10006.
+    adReady = false;
     loader.load();
-    // Set as soon as loading is requested, not when the ad arrives, so showAd may run before
-    // onADReceive.
-    adReady = true;
   }
 
   @Override

@@ -58,9 +58,9 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
         this.appId = token;
         this.callback = adListener;
         // Width and height come from the settings, where a 0 width becomes -1 (full width) and a
-        // 0 height becomes -2 (auto height). Null settings leave 0.
-        int width = 0;
-        int height = 0;
+        // 0 height becomes -2 (auto height). Null settings take -1 and -2 too.
+        int width = -1;
+        int height = -2;
         if (adSettings != null) {
             width = adSettings.width;
             height = adSettings.height;

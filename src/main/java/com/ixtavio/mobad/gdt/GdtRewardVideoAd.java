@@ -14,7 +14,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Adapts a RewardVideoAD to RewardVideoApi. The loading flag is set by load(), and exposure marks
+ * Adapts a RewardVideoAD to RewardVideoApi. The loading flag is set by onADLoad, and exposure marks
  * the ad as shown, so show() only works once per loaded ad.
  */
 public final class GdtRewardVideoAd implements RewardVideoApi {
@@ -64,6 +64,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                     }
                                     exposed = false;
                                     clicked = false;
+                                    loading = true;
                                     AdReportManager.getInstance().reportLoad(adId, "gdt");
 
                                     if (GdtRewardVideoAd.this.loadCallback != null) {
@@ -73,8 +74,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                     if (callback != null) {
                                         callback.onLoad();
                                     }
-                                    // Cleared after a load so the close callback in the next show
-                                    // is not suppressed by the previous play.
+                                    // Cleared after a load, so it tells of this ad's play alone.
                                     videoComplete = false;
                                 }
 
@@ -151,10 +151,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                         return;
                                     }
 
-                                    // The close callback fires only when the video did not play to
-                                    // the end. A completed video reports through onVideoComplete
-                                    // instead.
-                                    if (callback != null && !videoComplete) {
+                                    if (callback != null) {
                                         callback.onClose(0);
                                     }
 
@@ -201,9 +198,8 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
             }
             return;
         }
-        // Marked before the request starts, so show() may pass this check before the SDK has
-        // finished loading.
-        loading = true;
+        // Cleared until onADLoad brings the ad, so show() before then answers 10007.
+        loading = false;
         loader.load();
     }
 
@@ -216,7 +212,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
             return;
         }
         // Errors are reported in this order: 11001 if destroyed, 10008 if the ad was already
-        // shown, 10404 if it has expired, and 10007 if there is no SDK object or no pending load.
+        // shown, 10404 if it has expired, and 10007 if there is no SDK object or no loaded ad.
         if (rewardVideoAd != null && loading) {
             if (exposed || rewardVideoAd.hasShown()) {
                 if (callback != null) {
@@ -249,7 +245,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
 
     @Override
     public boolean isReady() {
-        // This is true once an SDK object exists, even if no load has finished.
-        return rewardVideoAd != null;
+        // True only for a loaded ad that has not been shown.
+        return rewardVideoAd != null && loading && !exposed && !rewardVideoAd.hasShown();
     }
 }

@@ -110,6 +110,6 @@ public final class RewardVideoAd implements RewardVideoApi {
 
     @Override
     public boolean isReady() {
-        return videoAd != null;
+        return videoAd != null && !shown;
     }
 }

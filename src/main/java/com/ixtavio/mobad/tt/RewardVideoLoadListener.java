@@ -72,8 +72,7 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
                 if (rewardVideoAd.destroyed) {
                     return;
                 }
-                // As GDT's, a video played to the end reports onVideoComplete, not onClose.
-                if (rewardVideoAd.callback != null && !rewardVideoAd.videoComplete) {
+                if (rewardVideoAd.callback != null) {
                     rewardVideoAd.callback.onClose(0);
                 }
             }

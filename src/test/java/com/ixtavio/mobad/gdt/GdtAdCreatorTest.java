@@ -114,11 +114,7 @@ public class GdtAdCreatorTest extends AdJobTest {
         settings.width = 320;
         settings.height = 200;
         NativeAdApi ad = creator.createNativeTempletAd(activity, settings, "template", "slot", listener());
-        ad.load(new AdRequest());
-        idle(0);
-        NativeAdItem item = ((List<NativeAdItem>) last.get("onAdLoaded")[0]).get(0);
-        item.render();
-        idle(0);
+        NativeAdItem item = loadAndRender(ad);
         assertSame(item, last.get("onRenderSuccess")[0]);
         assertEquals(asList(320, 200), asList(item.getView().getLayoutParams().width,
                 item.getView().getLayoutParams().height));
@@ -137,15 +133,22 @@ public class GdtAdCreatorTest extends AdJobTest {
     }
 
     @Test
-    public void nativeTemplateOfNoSizeTakesTheFullWidthAndItsContentsHeight() {
-        NativeAdApi ad = creator.createNativeTempletAd(activity, new AdSettings(), "template", "slot", listener());
+    public void nativeTemplateOfNoSizeOrNoSettingsTakesTheFullWidthAndItsContentsHeight() {
+        for (AdSettings settings : asList(new AdSettings(), null)) {
+            NativeAdItem item = loadAndRender(creator.createNativeTempletAd(activity, settings, "template", "slot",
+                    listener()));
+            assertEquals(asList(-1, -2), asList(item.getView().getLayoutParams().width,
+                    item.getView().getLayoutParams().height));
+        }
+    }
+
+    private NativeAdItem loadAndRender(NativeAdApi ad) {
         ad.load(new AdRequest());
         idle(0);
         NativeAdItem item = ((List<NativeAdItem>) last.get("onAdLoaded")[0]).get(0);
         item.render();
         idle(0);
-        assertEquals(asList(-1, -2), asList(item.getView().getLayoutParams().width,
-                item.getView().getLayoutParams().height));
+        return item;
     }
 
     @Test
