@@ -30,7 +30,7 @@ public class TTAdConfig {
             return this;
         }
 
-        public Builder debug(boolean debug) {
+        public Builder useHttps(boolean useHttps) {
             return this;
         }
 

@@ -116,7 +116,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 loadToken.onSuccess();
 
                 // The previous ad is destroyed before being replaced, so at most one rendered ad
-                // is kept; on destroyed the new ad is still stored.
+                // is kept; after destroy the new ad is released at once.
                 if (bannerAd.expressAd != null) {
                     bannerAd.expressAd.destroy();
                 }
@@ -125,6 +125,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
 
                 bannerAd.expressAd = ad;
                 if (bannerAd.destroyed) {
+                    bannerAd.releaseAd();
                     return;
                 }
 

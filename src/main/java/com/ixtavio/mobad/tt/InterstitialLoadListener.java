@@ -104,11 +104,12 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
             public void onRenderSuccess(View v, float w, float h) {
                 loadToken.onSuccess();
 
-                // Stored before the destroyed check, so a render that finishes after destroy
-                // leaves a live ad that destroy already missed.
+                // Stored before the destroyed check; a render that finishes after destroy is
+                // destroyed here, as destroy already ran.
                 interstitialAd.expressAd = ad;
 
                 if (interstitialAd.destroyed) {
+                    interstitialAd.destroy();
                     return;
                 }
                 // Flags reset only for a live ad, so each new render allows one more show.

@@ -162,7 +162,7 @@ public final class TTAdCreator implements AdCreator {
                     .titleBarTheme(1)
                     .allowShowNotify(true)
                     .allowShowPageWhenScreenLock(false)
-                    .debug(useHttps)
+                    .useHttps(useHttps)
                     .directDownloadNetworkType(4)
                     .supportMultiProcess(true).build()
             );
