@@ -136,8 +136,8 @@ public abstract class AdJobTest {
         idle(0);
         ad.destroy();
         ad.show();
-        assertEquals(asList("onAdFailed(10006)", "onAdFailed(10006)", "onAdReady", "onAdShow", "onAdClick", "onAdFailed(10008)",
-                "onAdClose", "onAdFailed(11001)"), events());
+        assertEquals(asList("onAdFailed(10006)", "onAdFailed(10006)", "onAdReady", "onAdShow", "onAdClick",
+                "onAdFailed(10008)", "onAdClose", "onAdFailed(11001)"), events());
     }
 
     /**
