@@ -17,7 +17,7 @@ public final class BannerAd implements BannerAdApi {
     /**
      * Reporting key for this ad; TTAdCreator fills it with the app id it was given.
      */
-    String posId;
+    String reportId;
     /**
      * Set by destroy and never cleared; load then fails at once and late SDK callbacks are
      * dropped.
@@ -40,10 +40,10 @@ public final class BannerAd implements BannerAdApi {
     boolean showReported = false;
     boolean clickReported = false;
 
-    public BannerAd(Activity context, String posId, final String codeId, final TTAdNative adNative,
+    public BannerAd(Activity context, String reportId, final String codeId, final TTAdNative adNative,
             BannerAdListener listener) {
         super();
-        this.posId = posId;
+        this.reportId = reportId;
         this.activity = context;
         this.codeId = codeId;
         this.adNative = adNative;

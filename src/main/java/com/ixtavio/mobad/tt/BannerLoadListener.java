@@ -29,7 +29,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
             return;
         }
 
-        AdReportManager.getInstance().reportError(bannerAd.posId, "pangolin", code);
+        AdReportManager.getInstance().reportError(bannerAd.reportId, "pangolin", code);
         if (bannerAd.adListener != null) {
             bannerAd.adListener.onAdFailed(ErrorMapper.toErrorCode(code),
                     "tt, error:" + code + ",msg:" + message);
@@ -74,7 +74,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 }
 
                 // The last argument is true only for the first click since the latest render.
-                AdReportManager.getInstance().reportClick(bannerAd.posId, "pangolin", InteractionMapper.toActionCode(type),
+                AdReportManager.getInstance().reportClick(bannerAd.reportId, "pangolin", InteractionMapper.toActionCode(type),
                         InteractionMapper.toActionType(type), !bannerAd.clickReported);
                 bannerAd.clickReported = true;
                 if (bannerAd.adListener != null) {
@@ -87,7 +87,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 if (bannerAd.destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportExposure(bannerAd.posId, "pangolin", !bannerAd.showReported);
+                AdReportManager.getInstance().reportExposure(bannerAd.reportId, "pangolin", !bannerAd.showReported);
 
                 bannerAd.showReported = true;
                 if (bannerAd.adListener != null) {
@@ -101,7 +101,7 @@ final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 if (bannerAd.destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportError(bannerAd.posId, "pangolin", code);
+                AdReportManager.getInstance().reportError(bannerAd.reportId, "pangolin", code);
 
                 if (bannerAd.adListener != null) {
                     bannerAd.adListener.onAdFailed(ErrorMapper.toErrorCode(code),

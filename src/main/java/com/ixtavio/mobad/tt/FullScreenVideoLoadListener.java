@@ -22,7 +22,7 @@ final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdL
             return;
         }
 
-        AdReportManager.getInstance().reportError(interstitialVideoAd.posId, "pangolin", code);
+        AdReportManager.getInstance().reportError(interstitialVideoAd.reportId, "pangolin", code);
         if (interstitialVideoAd.adListener != null) {
             interstitialVideoAd.adListener.onAdFailed(ErrorMapper.toErrorCode(code),
                     "tt error:" + message);
@@ -53,7 +53,7 @@ final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdL
                             return;
                         }
 
-                        AdReportManager.getInstance().reportExposure(interstitialVideoAd.posId, "pangolin",
+                        AdReportManager.getInstance().reportExposure(interstitialVideoAd.reportId, "pangolin",
                                 !interstitialVideoAd.shown);
 
                         interstitialVideoAd.shown = true;
@@ -67,7 +67,7 @@ final class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAdL
                         if (interstitialVideoAd.destroyed) {
                             return;
                         }
-                        AdReportManager.getInstance().reportClick(interstitialVideoAd.posId, "pangolin",
+                        AdReportManager.getInstance().reportClick(interstitialVideoAd.reportId, "pangolin",
                                 InteractionMapper.toActionCode(interstitialVideoAd.videoAd.getInteractionType()),
                                 InteractionMapper.toActionType(interstitialVideoAd.videoAd.getInteractionType()),
                                 !interstitialVideoAd.clickReported);

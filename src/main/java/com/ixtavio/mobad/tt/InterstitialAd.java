@@ -9,7 +9,7 @@ import com.ixtavio.mobad.ad.interstitial.InterstitialAdApi;
 import com.ixtavio.mobad.ad.interstitial.InterstitialAdListener;
 
 public final class InterstitialAd implements InterstitialAdApi {
-    String posId;
+    String reportId;
     /**
      * Volatile because SDK callbacks may read these flags on a different thread from show and
      * destroy.
@@ -25,11 +25,11 @@ public final class InterstitialAd implements InterstitialAdApi {
     private TTAdNative adNative;
     private com.ixtavio.cmn.util.LoadController loader;
 
-    public InterstitialAd(Activity context, String posId, final String codeId, final TTAdNative adNative,
+    public InterstitialAd(Activity context, String reportId, final String codeId, final TTAdNative adNative,
             InterstitialAdListener listener) {
         super();
         this.activity = context;
-        this.posId = posId;
+        this.reportId = reportId;
         this.codeId = codeId;
         this.adNative = adNative;
         this.adListener = listener;

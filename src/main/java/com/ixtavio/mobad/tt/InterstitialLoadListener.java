@@ -26,7 +26,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
             return;
         }
 
-        AdReportManager.getInstance().reportError(interstitialAd.posId, "pangolin", code);
+        AdReportManager.getInstance().reportError(interstitialAd.reportId, "pangolin", code);
         if (interstitialAd.adListener != null) {
             interstitialAd.adListener.onAdFailed(ErrorMapper.toErrorCode(code),
                     "tt, error:" + code + ",msg:" + message);
@@ -65,7 +65,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
                 if (interstitialAd.destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportClick(interstitialAd.posId, "pangolin",
+                AdReportManager.getInstance().reportClick(interstitialAd.reportId, "pangolin",
                         InteractionMapper.toActionCode(type),
                         InteractionMapper.toActionType(type), !interstitialAd.clickReported);
                 interstitialAd.clickReported = true;
@@ -82,7 +82,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
 
                 // The show report is marked first only while shown is false; setting shown also
                 // blocks another show call.
-                AdReportManager.getInstance().reportExposure(interstitialAd.posId, "pangolin", !interstitialAd.shown);
+                AdReportManager.getInstance().reportExposure(interstitialAd.reportId, "pangolin", !interstitialAd.shown);
 
                 interstitialAd.shown = true;
                 if (interstitialAd.adListener != null) {
@@ -116,7 +116,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
                 interstitialAd.clickReported = false;
                 interstitialAd.shown = false;
                 // Unlike the banner, the interstitial reports a loaded event before onAdReady.
-                AdReportManager.getInstance().reportLoad(interstitialAd.posId, "pangolin");
+                AdReportManager.getInstance().reportLoad(interstitialAd.reportId, "pangolin");
                 if (interstitialAd.adListener != null) {
                     interstitialAd.adListener.onAdReady();
                 }
@@ -129,7 +129,7 @@ final class InterstitialLoadListener implements TTAdNative.NativeExpressAdListen
                     return;
                 }
 
-                AdReportManager.getInstance().reportError(interstitialAd.posId, "pangolin", code);
+                AdReportManager.getInstance().reportError(interstitialAd.reportId, "pangolin", code);
                 if (interstitialAd.adListener != null) {
                     interstitialAd.adListener.onAdFailed(ErrorMapper.toErrorCode(code),
                             "tt, error:" + code + ",msg:" + msg);

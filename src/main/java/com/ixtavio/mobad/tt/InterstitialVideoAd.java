@@ -17,7 +17,7 @@ public final class InterstitialVideoAd implements InterstitialVideoAdApi {
     boolean shown = false;
     boolean clickReported = false;
 
-    String posId;
+    String reportId;
     InterstitialVideoAdListener adListener;
 
     private Activity activity;
@@ -27,11 +27,11 @@ public final class InterstitialVideoAd implements InterstitialVideoAdApi {
 
     TTFullScreenVideoAd videoAd;
 
-    public InterstitialVideoAd(Activity context, String posId, final String codeId,
+    public InterstitialVideoAd(Activity context, String reportId, final String codeId,
             final TTAdNative adNative, InterstitialVideoAdListener listener) {
         super();
         this.activity = context;
-        this.posId = posId;
+        this.reportId = reportId;
         this.codeId = codeId;
         this.adNative = adNative;
         this.adListener = listener;

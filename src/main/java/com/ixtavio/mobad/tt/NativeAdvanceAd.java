@@ -21,16 +21,16 @@ import java.util.List;
  * a NativeAdvanceAdData.
  */
 public final class NativeAdvanceAd implements NativeAd {
-    String posId;
+    String reportId;
     boolean destroyed = false;
     NativeAdListener listener;
 
     private AdMaterial logoMaterial;
     private com.ixtavio.cmn.util.LoadController loader;
 
-    public NativeAdvanceAd(Context context, String posId, final String codeId, final TTAdNative adNative,
+    public NativeAdvanceAd(Context context, String reportId, final String codeId, final TTAdNative adNative,
             final int imgHeight, final int imgWidth, String extraParam, NativeAdListener listener) {
-        this.posId = posId;
+        this.reportId = reportId;
         this.listener = listener;
         // extraParam is the logo URL, as GDT's initExtra is; empty or null becomes "".
         this.logoMaterial = new ImageMaterial(TextUtils.isEmpty(extraParam) ? "" : extraParam, "");
@@ -50,7 +50,7 @@ public final class NativeAdvanceAd implements NativeAd {
                         if (destroyed) {
                             return;
                         }
-                        AdReportManager.getInstance().reportError(NativeAdvanceAd.this.posId, "pangolin", code);
+                        AdReportManager.getInstance().reportError(NativeAdvanceAd.this.reportId, "pangolin", code);
                         if (NativeAdvanceAd.this.listener != null) {
                             NativeAdvanceAd.this.listener.onAdFailed(ErrorMapper.toErrorCode(code),
                                     "tt, error:" + code + ",msg:" + message);
@@ -71,10 +71,10 @@ public final class NativeAdvanceAd implements NativeAd {
                             return;
                         }
                         loadToken.onSuccess();
-                        AdReportManager.getInstance().reportLoad(NativeAdvanceAd.this.posId, "pangolin");
+                        AdReportManager.getInstance().reportLoad(NativeAdvanceAd.this.reportId, "pangolin");
                         List<NativeAdData> adDataList = new ArrayList<NativeAdData>();
                         for (TTNativeAd ad : ads) {
-                            adDataList.add(new NativeAdvanceAdData(ad, NativeAdvanceAd.this.posId, logoMaterial));
+                            adDataList.add(new NativeAdvanceAdData(ad, NativeAdvanceAd.this.reportId, logoMaterial));
                         }
                         if (NativeAdvanceAd.this.listener != null) {
                             NativeAdvanceAd.this.listener.onAdLoaded(adDataList);

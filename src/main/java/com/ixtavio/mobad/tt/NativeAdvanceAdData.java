@@ -21,16 +21,16 @@ import java.util.List;
  */
 final class NativeAdvanceAdData implements NativeAdData, TTNativeAd.AdInteractionListener {
     private final TTNativeAd ad;
-    private final String posId;
+    private final String reportId;
     private final AdMaterial logoMaterial;
     private NativeAdEventListener eventListener;
 
     private boolean exposed = false;
     private boolean clicked = false;
 
-    NativeAdvanceAdData(TTNativeAd ad, String posId, AdMaterial logoMaterial) {
+    NativeAdvanceAdData(TTNativeAd ad, String reportId, AdMaterial logoMaterial) {
         this.ad = ad;
-        this.posId = posId;
+        this.reportId = reportId;
         this.logoMaterial = logoMaterial;
     }
 
@@ -114,7 +114,7 @@ final class NativeAdvanceAdData implements NativeAdData, TTNativeAd.AdInteractio
 
     @Override
     public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-        AdReportManager.getInstance().reportClick(posId, "pangolin", InteractionMapper.toActionCode(ad.getInteractionType()),
+        AdReportManager.getInstance().reportClick(reportId, "pangolin", InteractionMapper.toActionCode(ad.getInteractionType()),
                 InteractionMapper.toActionType(ad.getInteractionType()), !clicked);
         clicked = true;
         if (eventListener != null) {
@@ -126,7 +126,7 @@ final class NativeAdvanceAdData implements NativeAdData, TTNativeAd.AdInteractio
     public void onAdShow(TTNativeAd ttNativeAd) {
         // Only the first exposure is reported and passed on.
         if (!exposed) {
-            AdReportManager.getInstance().reportExposure(posId, "pangolin", true);
+            AdReportManager.getInstance().reportExposure(reportId, "pangolin", true);
             exposed = true;
             if (eventListener != null) {
                 eventListener.onAdExposed();

@@ -20,7 +20,7 @@ public final class RewardVideoAd implements RewardVideoApi {
     volatile boolean clickReported = false;
     volatile boolean videoComplete = false;
 
-    String posId;
+    String reportId;
     RewardVideoCallback callback;
 
     private Activity activity;
@@ -30,11 +30,11 @@ public final class RewardVideoAd implements RewardVideoApi {
 
     TTRewardVideoAd videoAd;
 
-    public RewardVideoAd(Activity context, String posId, final String codeId, final TTAdNative adNative,
+    public RewardVideoAd(Activity context, String reportId, final String codeId, final TTAdNative adNative,
             RewardVideoCallback callback) {
         super();
         this.activity = context;
-        this.posId = posId;
+        this.reportId = reportId;
         this.codeId = codeId;
         this.adNative = adNative;
         this.callback = callback;

@@ -20,7 +20,7 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
             return;
         }
 
-        AdReportManager.getInstance().reportError(rewardVideoAd.posId, "pangolin", code);
+        AdReportManager.getInstance().reportError(rewardVideoAd.reportId, "pangolin", code);
         if (rewardVideoAd.callback != null) {
             rewardVideoAd.callback.onError(ErrorMapper.toErrorCode(code), "tt error:" + message);
         }
@@ -38,7 +38,7 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
         rewardVideoAd.clickReported = false;
         rewardVideoAd.videoComplete = false;
         rewardVideoAd.videoAd = ad;
-        AdReportManager.getInstance().reportLoad(rewardVideoAd.posId, "pangolin");
+        AdReportManager.getInstance().reportLoad(rewardVideoAd.reportId, "pangolin");
 
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
@@ -46,7 +46,7 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
                 if (rewardVideoAd.destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportExposure(rewardVideoAd.posId, "pangolin", !rewardVideoAd.shown);
+                AdReportManager.getInstance().reportExposure(rewardVideoAd.reportId, "pangolin", !rewardVideoAd.shown);
                 rewardVideoAd.shown = true;
                 if (rewardVideoAd.callback != null) {
                     rewardVideoAd.callback.onExpose();
@@ -58,7 +58,7 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
                 if (rewardVideoAd.destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportClick(rewardVideoAd.posId, "pangolin",
+                AdReportManager.getInstance().reportClick(rewardVideoAd.reportId, "pangolin",
                         InteractionMapper.toActionCode(ad.getInteractionType()),
                         InteractionMapper.toActionType(ad.getInteractionType()), !rewardVideoAd.clickReported);
                 rewardVideoAd.clickReported = true;

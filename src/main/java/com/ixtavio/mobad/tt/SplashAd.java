@@ -37,7 +37,7 @@ public final class SplashAd implements SplashAdApi {
     private ViewGroup container;
     private TextView skipView;
     private ViewGroup adContainer;
-    private String posId;
+    private String reportId;
     private volatile boolean destroyed = false;
     private volatile boolean dismissed = false;
     private View bottomView;
@@ -49,11 +49,11 @@ public final class SplashAd implements SplashAdApi {
     private SplashCallback callback;
     private CountDownTimer countDownTimer;
 
-    public SplashAd(final Activity activity, String posId, String codeId, final boolean fetchAdOnly,
+    public SplashAd(final Activity activity, String reportId, String codeId, final boolean fetchAdOnly,
             SplashAdParams params, TTAdNative adNative, SplashCallback listener) {
         this.activity = activity;
         this.contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        this.posId = posId;
+        this.reportId = reportId;
         this.container = new RelativeLayout(activity);
         this.adContainer = new FrameLayout(activity);
         this.skipView = new TextView(activity);
@@ -76,7 +76,7 @@ public final class SplashAd implements SplashAdApi {
                 if (destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportError(SplashAd.this.posId, "pangolin", code);
+                AdReportManager.getInstance().reportError(SplashAd.this.reportId, "pangolin", code);
                 if (callback != null) {
                     callback.onError(ErrorMapper.toErrorCode(code), "tt, error:" + code + ",msg:" + message);
                 }
@@ -97,7 +97,7 @@ public final class SplashAd implements SplashAdApi {
                 }
                 clicked = false;
                 exposed = false;
-                AdReportManager.getInstance().reportLoad(SplashAd.this.posId, "pangolin");
+                AdReportManager.getInstance().reportLoad(SplashAd.this.reportId, "pangolin");
                 if (fetchAdOnly) {
                     return;
                 }
@@ -114,7 +114,7 @@ public final class SplashAd implements SplashAdApi {
                 if (destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportClick(posId, "pangolin", InteractionMapper.toActionCode(type),
+                AdReportManager.getInstance().reportClick(reportId, "pangolin", InteractionMapper.toActionCode(type),
                         InteractionMapper.toActionType(type), !clicked);
                 clicked = true;
                 if (callback != null) {
@@ -128,7 +128,7 @@ public final class SplashAd implements SplashAdApi {
                 if (destroyed) {
                     return;
                 }
-                AdReportManager.getInstance().reportExposure(posId, "pangolin", !exposed);
+                AdReportManager.getInstance().reportExposure(reportId, "pangolin", !exposed);
                 exposed = true;
             }
         });

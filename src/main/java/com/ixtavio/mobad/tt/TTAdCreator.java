@@ -68,8 +68,7 @@ public final class TTAdCreator implements AdCreator {
         if (adManager == null) {
             return null;
         }
-        // The second and third constructor arguments are named posId and codeId in BannerAd, so
-        // appId lands in posId and posId in codeId.
+        // appId becomes the banner's report id and posId its SDK code id.
         return new BannerAd(context, appId, posId, adManager.createAdNative(context),
                 listener);
     }
