@@ -108,13 +108,13 @@ public final class GdtAdCreator implements AdCreator {
   }
 
   @Override
-  public NativeAdApi createNativeTempletAd(Context context, AdSettings adSettings, String appId, String posId, AdLoadListener addLoadListener) {
+  public NativeAdApi createNativeTempletAd(Context context, AdSettings adSettings, String appId, String posId, AdLoadListener adLoadListener) {
     com.ixtavio.cmn.an.log.LogTool.debug("GDTAdCreator", "createNativeTempletAd:" + posId);
     if (context == null) {
       com.ixtavio.cmn.an.log.LogTool.debug("GDTAdCreator", "createNativeTempletAd but context is null");
       return null;
     }
-    return new GdtNativeTemplateAd(context, adSettings, this.appId, appId, posId, addLoadListener);
+    return new GdtNativeTemplateAd(context, adSettings, this.appId, appId, posId, adLoadListener);
   }
 
   @Override

@@ -30,18 +30,16 @@ public final class GdtNativeAd implements NativeAd , NativeADUnifiedListener {
   private NativeUnifiedAD nativeAd;
   private NativeAdListener listener;
   private boolean destroyed = false;
-  private String appId;
+  private String reportId;
   private String posId;
   private AdMaterial logoMaterial;
   private com.ixtavio.cmn.util.LoadController loader;
-  public GdtNativeAd(Context context, String sdkAppId, String posId, String reportId, String logoUrl, NativeAdListener listener) {
+  public GdtNativeAd(Context context, String sdkAppId, String reportId, String posId, String logoUrl, NativeAdListener listener) {
     this.context = context;
-    // Argument names are shifted: appId holds the posId argument (a report id) and posId holds
-    // reportId, which is also the SDK slot id.
-    this.appId = posId;
-    this.posId = reportId;
+    this.reportId = reportId;
+    this.posId = posId;
     this.listener = listener;
-    nativeAd = new NativeUnifiedAD(context, sdkAppId, reportId, this);
+    nativeAd = new NativeUnifiedAD(context, sdkAppId, posId, this);
     // A null or empty logo URL becomes an empty ImageMaterial, never null.
     logoMaterial = new ImageMaterial(TextUtils.isEmpty(logoUrl) ? "" :logoUrl, "");
     loader = new com.ixtavio.cmn.util.LoadController(new com.ixtavio.cmn.util.LoadController.Listener(){
@@ -78,14 +76,14 @@ public final class GdtNativeAd implements NativeAd , NativeADUnifiedListener {
     if (destroyed) {
       return;
     }
-    AdReportManager.getInstance().reportLoad(appId, "gdt");
+    AdReportManager.getInstance().reportLoad(reportId, "gdt");
     if (listener != null) {
       // A null SDK list is passed on to the listener as null rather than empty.
       List<NativeAdData> adDataList = null;
       if (list != null) {
         adDataList = new ArrayList();
         for (NativeUnifiedADData object : list) {
-          adDataList.add(new GdtNativeAdData(object, this.appId, logoMaterial));
+          adDataList.add(new GdtNativeAdData(object, this.reportId, logoMaterial));
         }
       }
       listener.onAdLoaded(adDataList);
@@ -101,7 +99,7 @@ public final class GdtNativeAd implements NativeAd , NativeADUnifiedListener {
     if (destroyed) {
       return;
     }
-    AdReportManager.getInstance().reportError(appId, "gdt", error.getErrorCode());
+    AdReportManager.getInstance().reportError(reportId, "gdt", error.getErrorCode());
     if (listener != null) {
       listener.onAdFailed(
           GdtErrorMapper.mapErrorCode(error.getErrorCode()),

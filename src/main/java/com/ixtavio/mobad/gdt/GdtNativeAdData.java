@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class GdtNativeAdData implements NativeAdData, NativeADEventListener {
 
-  private String appId;
+  private String reportId;
 
   public NativeUnifiedADData adData;
   private NativeAdEventListener eventListener;
@@ -34,12 +34,12 @@ public final class GdtNativeAdData implements NativeAdData, NativeADEventListene
   private boolean exposed = false;
   private boolean clicked = false;
 
-  public GdtNativeAdData(NativeUnifiedADData adData, String appId, AdMaterial logoMaterial) {
+  public GdtNativeAdData(NativeUnifiedADData adData, String reportId, AdMaterial logoMaterial) {
     this.adData = adData;
     this.logoMaterial = logoMaterial;
     // Registers itself for SDK events, so clicks and exposures go through this object.
     adData.setNativeAdEventListener(this);
-    this.appId = appId;
+    this.reportId = reportId;
   }
 
   @Override
@@ -141,7 +141,7 @@ public final class GdtNativeAdData implements NativeAdData, NativeADEventListene
   @Override
   public void onADClicked() {
     // Only the first click is marked as valid; every click is reported and forwarded.
-    AdReportManager.getInstance().reportClick(this.appId, "gdt", "1", "1", !clicked);
+    AdReportManager.getInstance().reportClick(this.reportId, "gdt", "1", "1", !clicked);
     clicked = true;
     if (eventListener != null) {
       eventListener.onAdClicked();
@@ -165,7 +165,7 @@ public final class GdtNativeAdData implements NativeAdData, NativeADEventListene
      */
     if (!exposed) {
       // Inside this branch exposed is false, so the report is always marked valid.
-      AdReportManager.getInstance().reportExposure(this.appId, "gdt", !exposed);
+      AdReportManager.getInstance().reportExposure(this.reportId, "gdt", !exposed);
       exposed = true;
       if (eventListener != null) {
         eventListener.onAdExposed();

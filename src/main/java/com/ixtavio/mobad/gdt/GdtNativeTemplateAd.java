@@ -51,11 +51,11 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
 
     private LoadController loader;
 
-    public GdtNativeTemplateAd(Context context, AdSettings adSettings, String token, String adId, String posId, AdLoadListener adListener) {
+    public GdtNativeTemplateAd(Context context, AdSettings adSettings, String appId, String adId, String posId, AdLoadListener adListener) {
         this.context = context;
         this.adId = adId;
         this.posId = posId;
-        this.appId = token;
+        this.appId = appId;
         this.callback = adListener;
         // Width and height come from the settings, where a 0 width becomes -1 (full width) and a
         // 0 height becomes -2 (auto height). Null settings take -1 and -2 too.

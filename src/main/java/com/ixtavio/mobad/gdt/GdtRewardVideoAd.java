@@ -33,10 +33,10 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
     volatile boolean loading;
     private LoadController loader;
 
-    public GdtRewardVideoAd(Context context, String token, String adId, String posId, RewardVideoCallback callback) {
+    public GdtRewardVideoAd(Context context, String appId, String adId, String posId, RewardVideoCallback callback) {
         this.adId = adId;
         this.posId = posId;
-        this.appId = token;
+        this.appId = appId;
         this.callback = callback;
         this.context = context;
         videoComplete = false;

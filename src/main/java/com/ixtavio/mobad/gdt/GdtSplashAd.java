@@ -46,7 +46,7 @@ public final class GdtSplashAd implements SplashAdApi {
     private SplashCallback callback;
     private SplashAD splashAd;
 
-    public GdtSplashAd(final Activity activity, String token, String adId, String posId, SplashAdParams splashAdParams, SplashCallback splashListener) {
+    public GdtSplashAd(final Activity activity, String appId, String adId, String posId, SplashAdParams splashAdParams, SplashCallback splashListener) {
         this.activity = activity;
         this.contentView = (ViewGroup)activity.getWindow().getDecorView().findViewById(android.R.id.content);
         this.adId = adId;
@@ -59,7 +59,7 @@ public final class GdtSplashAd implements SplashAdApi {
         this.callback = splashListener;
         // The SDK gets the skip view so it can drive skipping. The view is kept invisible until
         // onADPresent.
-        this.splashAd = new SplashAD(activity, this.skipView, token, posId, new SplashADListener() {
+        this.splashAd = new SplashAD(activity, this.skipView, appId, posId, new SplashADListener() {
             @Override
             public void onADPresent() {
                 LogTool.debug("GDTSplashAd", "onADPresent:");
