@@ -3,6 +3,8 @@ package com.ixtavio.mobad.gdt;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,7 +50,7 @@ public final class GdtSplashAd implements SplashAdApi {
 
     public GdtSplashAd(final Activity activity, String appId, String adId, String posId, SplashAdParams splashAdParams, SplashCallback splashListener) {
         this.activity = activity;
-        this.contentView = (ViewGroup)activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        this.contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         this.adId = adId;
         this.posId = posId;
         this.container = new RelativeLayout(activity);
@@ -88,8 +90,7 @@ public final class GdtSplashAd implements SplashAdApi {
                 }
                 if (skipView != null) {
                     // The remaining time is rounded to whole seconds, for example 2600 ms shows 3.
-                    int i = Math.round(((float)ms) / 1000f);
-                    skipView.setText(String.format("跳过 %d", i));
+                    skipView.setText(String.format("跳过 %d", Math.round(ms / 1000f)));
                 }
             }
 
@@ -173,9 +174,9 @@ public final class GdtSplashAd implements SplashAdApi {
             if (container != null) {
                 if (this.bottomView != null) {
                     // A full-width bottom view whose height is screen width × 0.3778 rounded: 1080
-                    // px gives 408. Rule 12 pins it to the parent bottom.
-                    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, (int) ((float) DisplayTool.getScreenWidth(this.container.getContext()) * 0.3778F + 0.5F));
-                    bottomParams.addRule(12);
+                    // px gives 408. It is pinned to the parent bottom.
+                    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (DisplayTool.getScreenWidth(this.container.getContext()) * 0.3778F + 0.5F));
+                    bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     container.addView(this.bottomView, bottomParams);
                 } else {
                     TemplateViewData data = new TemplateViewData();
@@ -186,28 +187,28 @@ public final class GdtSplashAd implements SplashAdApi {
                     // the params.
                     this.bottomView = new TemplateViewBuilder(container.getContext(), data).build();
 
-                    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, (int) ((float) DisplayTool.getScreenWidth(this.container.getContext()) * 0.3778F + 0.5F));
-                    bottomParams.addRule(12);
+                    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (DisplayTool.getScreenWidth(this.container.getContext()) * 0.3778F + 0.5F));
+                    bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     container.addView(this.bottomView, bottomParams);
 
                 }
-                // Id 1 lets the ad container stay above the bottom view through rule 2.
+                // Id 1 lets the ad container stay above the bottom view through the ABOVE rule.
                 bottomView.setId(1);
             }
 
-            RelativeLayout.LayoutParams aggParam = new RelativeLayout.LayoutParams(-1, -1);
-            aggParam.addRule(2, 1);
+            RelativeLayout.LayoutParams aggParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            aggParam.addRule(RelativeLayout.ABOVE, 1);
             container.addView(adContainer, aggParam);
 
             if (skipView != null && container != null) {
                 skipView.setVisibility(View.INVISIBLE);
-                skipView.setGravity(17);
+                skipView.setGravity(Gravity.CENTER);
                 skipView.setTextColor(Color.parseColor("#ffffff"));
-                skipView.setTextSize(2, 13.0F);
+                skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
                 ViewUtils.setBackground(skipView, DrawableTool.getAssetDrawable(container.getContext(), skipImageName));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayTool.dpToPx(container.getContext(), 64.0F), DisplayTool.dpToPx(container.getContext(), 27.0F));
-                params.addRule(10);
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 // The top margin is 27 dp when the screen ratio is exactly 2.1111112 or at least
                 // 2.1666667, and 22 dp otherwise.
                 params.topMargin = DisplayTool.dpToPx(container.getContext(), activity != null && (2.1111112F == DisplayTool.getScreenRatio(activity) || 2.1666667F <= DisplayTool.getScreenRatio(activity)) ? 27f : 22f);
@@ -215,7 +216,7 @@ public final class GdtSplashAd implements SplashAdApi {
                 container.addView(skipView, params);
             }
 
-            contentView.addView(container, new ViewGroup.LayoutParams(-1, -1));
+            contentView.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         splashAd.fetchAndShowIn(adContainer);

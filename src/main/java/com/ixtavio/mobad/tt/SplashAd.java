@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -144,7 +146,7 @@ public final class SplashAd implements SplashAdApi {
             @Override
             public void onTick(long ms) {
                 // The remaining time is rounded to whole seconds, as GDT's ticks are.
-                skipView.setText(String.format("跳过 %d", Math.round(((float) ms) / 1000f)));
+                skipView.setText(String.format("跳过 %d", Math.round(ms / 1000f)));
             }
 
             @Override
@@ -168,20 +170,21 @@ public final class SplashAd implements SplashAdApi {
             data.setTitle(params.titleText);
             bottomView = new TemplateViewBuilder(activity, data).build();
         }
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1,
-                (int) ((float) DisplayTool.getScreenWidth(activity) * 0.3778F + 0.5F));
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                (int) (DisplayTool.getScreenWidth(activity) * 0.3778F + 0.5F));
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomView.setId(1);
         container.addView(bottomView, bottomParams);
 
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         adParams.addRule(RelativeLayout.ABOVE, 1);
         container.addView(adContainer, adParams);
 
         skipView.setVisibility(View.INVISIBLE);
-        skipView.setGravity(17);
+        skipView.setGravity(Gravity.CENTER);
         skipView.setTextColor(Color.WHITE);
-        skipView.setTextSize(2, 13.0F);
+        skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         ViewUtils.setBackground(skipView, DrawableTool.getAssetDrawable(activity, skipImageName));
         RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(DisplayTool.dpToPx(activity, 64.0F),
                 DisplayTool.dpToPx(activity, 27.0F));
@@ -192,7 +195,8 @@ public final class SplashAd implements SplashAdApi {
         skipParams.rightMargin = DisplayTool.dpToPx(activity, 16.0F);
         container.addView(skipView, skipParams);
 
-        contentView.addView(container, new ViewGroup.LayoutParams(-1, -1));
+        contentView.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void dismiss() {
