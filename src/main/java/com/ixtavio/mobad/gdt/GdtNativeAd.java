@@ -81,7 +81,7 @@ public final class GdtNativeAd implements NativeAd , NativeADUnifiedListener {
       // A null SDK list is passed on to the listener as null rather than empty.
       List<NativeAdData> adDataList = null;
       if (list != null) {
-        adDataList = new ArrayList();
+        adDataList = new ArrayList<>();
         for (NativeUnifiedADData object : list) {
           adDataList.add(new GdtNativeAdData(object, this.reportId, logoMaterial));
         }

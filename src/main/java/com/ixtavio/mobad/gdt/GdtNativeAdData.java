@@ -72,7 +72,7 @@ public final class GdtNativeAdData implements NativeAdData, NativeADEventListene
       return iconMaterials;
     }
     if (!TextUtils.isEmpty(adData.getIconUrl())) {
-      iconMaterials = new ArrayList();
+      iconMaterials = new ArrayList<>();
       iconMaterials.add(new ImageMaterial(adData.getIconUrl(), ""));
     }
     return iconMaterials;

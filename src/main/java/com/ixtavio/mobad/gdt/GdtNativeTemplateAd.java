@@ -131,7 +131,7 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
                                         }
 
                                         if(callback != null) {
-                                            callback.onAdError(new AdErrorInfo(-1, "-1" + "," + "gdt interaction load empty"));
+                                            callback.onAdError(new AdErrorInfo(-1, "-1,gdt interaction load empty"));
                                         }
                                     }
                                 }
@@ -156,7 +156,7 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
                                         return;
                                     }
 
-                                    callback.onAdError(new AdErrorInfo(error.getErrorCode(), "gdt" + "," +  "code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg()));
+                                    callback.onAdError(new AdErrorInfo(error.getErrorCode(), "gdt,code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg()));
                                 }
 
                                 @Override
@@ -176,7 +176,7 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
                                     }
                                     // Render failure uses error code 5. The item is null when the
                                     // view is null or was never stored in adViews.
-                                    callback.onRenderFail(new AdErrorInfo(5, "gdt" + "," +  "On Render Fail"), item);
+                                    callback.onRenderFail(new AdErrorInfo(5, "gdt,On Render Fail"), item);
                                 }
 
                                 @Override
@@ -322,10 +322,7 @@ public final class GdtNativeTemplateAd implements NativeAdApi {
         }
         @Override
         public View getView() {
-            if(view != null) {
-                return view;
-            }
-            return null;
+            return view;
         }
 
         @Override

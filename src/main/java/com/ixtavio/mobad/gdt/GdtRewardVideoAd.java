@@ -86,8 +86,6 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                 @Override
                                 public void onADShow() {
                                     LogTool.debug("GDTRewardedVideoAd", "onADShow");
-                                    if (destroyed) {
-                                    }
 
                                 }
 
@@ -173,7 +171,7 @@ public final class GdtRewardVideoAd implements RewardVideoApi {
                                     AdReportManager.getInstance().reportError(adId, "gdt", error.getErrorCode());
 
                                     if (callback != null) {
-                                        callback.onError(GdtErrorMapper.mapErrorCode(error.getErrorCode()), "gdt" + ", "+ "code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg());
+                                        callback.onError(GdtErrorMapper.mapErrorCode(error.getErrorCode()), "gdt, code:" + error.getErrorCode() + ",msg:" + error.getErrorMsg());
                                     }
                                 }
                             });

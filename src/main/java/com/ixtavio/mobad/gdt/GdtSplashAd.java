@@ -104,7 +104,7 @@ public final class GdtSplashAd implements SplashAdApi {
                 AdReportManager.getInstance().reportError(adId, "gdt", adError.getErrorCode());
 
                 if (callback != null) {
-                    callback.onError(GdtErrorMapper.mapErrorCode(adError.getErrorCode()), "gdt,"+"code:" + adError.getErrorCode() + " ,msg:" + adError.getErrorMsg());
+                    callback.onError(GdtErrorMapper.mapErrorCode(adError.getErrorCode()), "gdt,code:" + adError.getErrorCode() + " ,msg:" + adError.getErrorMsg());
                 }
 
                 //请求失败后延迟通知关闭

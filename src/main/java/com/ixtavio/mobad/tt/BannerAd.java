@@ -42,7 +42,6 @@ public final class BannerAd implements BannerAdApi {
 
     public BannerAd(Activity context, String reportId, final String codeId, final TTAdNative adNative,
             BannerAdListener listener) {
-        super();
         this.reportId = reportId;
         this.activity = context;
         this.codeId = codeId;

@@ -27,7 +27,6 @@ public final class InterstitialAd implements InterstitialAdApi {
 
     public InterstitialAd(Activity context, String reportId, final String codeId, final TTAdNative adNative,
             InterstitialAdListener listener) {
-        super();
         this.activity = context;
         this.reportId = reportId;
         this.codeId = codeId;

@@ -29,7 +29,6 @@ public final class InterstitialVideoAd implements InterstitialVideoAdApi {
 
     public InterstitialVideoAd(Activity context, String reportId, final String codeId,
             final TTAdNative adNative, InterstitialVideoAdListener listener) {
-        super();
         this.activity = context;
         this.reportId = reportId;
         this.codeId = codeId;

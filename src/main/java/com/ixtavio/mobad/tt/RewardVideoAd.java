@@ -32,7 +32,6 @@ public final class RewardVideoAd implements RewardVideoApi {
 
     public RewardVideoAd(Activity context, String reportId, final String codeId, final TTAdNative adNative,
             RewardVideoCallback callback) {
-        super();
         this.activity = context;
         this.reportId = reportId;
         this.codeId = codeId;

@@ -116,7 +116,7 @@ public final class TTAdCreator implements AdCreator {
     @Override
     public final NativeAdApi createNativeTempletAd(Context context, AdSettings adSettings, String appId,
             String posId, AdLoadListener listener) {
-        // Plain native ads are not offered by this adapter; callers always get null.
+        // Native template ads are not offered by this adapter; callers always get null.
         return null;
     }
 
