@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * The app's part, under Robolectric on the stand-in SDKs: declares the providers, checks and inits
- * both creators, then runs every job of both adapters (G1-G8, T1-T8 of JOBS.md), printing each
+ * both creators, then runs every ad of both adapters, printing each
  * listener event and each report line. It shares the tests' activity, clock and view lookups.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,37 +80,37 @@ public class Example extends AdJobTest {
         }
         String logoUrl = Uri.fromFile(logo).toString();
 
-        job("G1 GDT config check, before and after the FileProvider is declared");
+        job("GDT config check, before and after the FileProvider is declared");
         AdCreator gdt = new GdtAdCreator();
         check(gdt);
         declare(".fileprovider");
         check(gdt);
         check(gdt = new GdtAdCreator());
-        job("G2 GDT init: an empty id, a real one, a second one");
+        job("GDT init: an empty id, a real one, a second one");
         gdt.initSdk(activity, "", "Example", logoUrl, false);
         gdt.initSdk(activity, "1101152570", "Example", logoUrl, false);
         gdt.initSdk(activity, "1101152571", "Example", logoUrl, false);
-        print("createInterstitialVideoAd: " + gdt.createInterstitialVideoAd(activity, "gdt-video", "1", on("G")));
+        print("createInterstitialVideoAd: " + gdt.createInterstitialVideoAd(activity, "gdt-video", "1", on("GDT")));
 
-        job("T1 TT config check, with TTMultiProvider only, then both");
+        job("TT config check, with TTMultiProvider only, then both");
         AdCreator tt = new TTAdCreator();
         declare(".TTMultiProvider");
         check(tt);
         declare(".TTFileProvider");
         check(tt);
         check(tt = new TTAdCreator());
-        job("T2 TT init");
-        print("createBannerAd before initSdk: " + tt.createBannerAd(activity, "tt-banner", "1", on("T")));
+        job("TT init");
+        print("createBannerAd before initSdk: " + tt.createBannerAd(activity, "tt-banner", "1", on("TT")));
         tt.initSdk(activity, "5001121", "Example", logoUrl, false);
         tt.initSdk(activity, "5001122", "Example", logoUrl, false);
-        print("createNativeTempletAd: " + tt.createNativeTempletAd(activity, new AdSettings(), "tt-t", "1", on("T")));
+        print("createNativeTempletAd: " + tt.createNativeTempletAd(activity, new AdSettings(), "tt-t", "1", on("TT")));
 
-        banner("G3", gdt);
-        banner("T3", tt);
-        interstitial("G4", gdt);
-        interstitial("T4", tt);
-        job("T5 TT interstitial video");
-        InterstitialVideoAdApi video = tt.createInterstitialVideoAd(activity, "tt-video", "945000003", on("T5"));
+        banner("GDT", gdt);
+        banner("TT", tt);
+        interstitial("GDT", gdt);
+        interstitial("TT", tt);
+        job("TT interstitial video");
+        InterstitialVideoAdApi video = tt.createInterstitialVideoAd(activity, "tt-video", "945000003", on("TT"));
         video.load();
         idle(0);
         video.show();
@@ -120,38 +120,38 @@ public class Example extends AdJobTest {
         video.show();
         dialog().findViewWithTag("close").performClick();
         idle(0);
-        nativeAd("G5", gdt);
-        nativeAd("T6", tt);
-        print("createNativeAd of size 0: " + tt.createNativeAd(activity, "tt-native", "1", 0, 320, on("T6")));
+        nativeAd("GDT", gdt);
+        nativeAd("TT", tt);
+        print("createNativeAd of size 0: " + tt.createNativeAd(activity, "tt-native", "1", 0, 320, on("TT")));
         template(gdt);
-        reward("G7", gdt);
-        reward("T7", tt);
+        reward("GDT", gdt);
+        reward("TT", tt);
         SplashAdParams params = new SplashAdParams();
         params.fetchDelay = 3000;
         params.logoUrl = logoUrl;
         params.titleText = "Example";
-        splash("G8", gdt, params);
-        splash("T8", tt, params);
+        splash("GDT", gdt, params);
+        splash("TT", tt, params);
     }
 
-    private void banner(String job, AdCreator creator) {
-        job(job + " banner: two loads at once make one request; show, click, close; empty slot; destroy");
-        BannerAdApi banner = creator.createBannerAd(activity, job + "-banner", "1019", on(job));
+    private void banner(String adapter, AdCreator creator) {
+        job(adapter + " banner: two loads at once make one request; show, click, close; empty slot; destroy");
+        BannerAdApi banner = creator.createBannerAd(activity, adapter + "-banner", "1019", on(adapter));
         activity.addContentView(banner.getView(), new ViewGroup.LayoutParams(-1, -2));
         banner.load();
         banner.load();
         idle(300);
         adOf(banner.getView()).performClick();
         banner.getView().findViewWithTag("close").performClick();
-        creator.createBannerAd(activity, job + "-banner", "", on(job)).load();
+        creator.createBannerAd(activity, adapter + "-banner", "", on(adapter)).load();
         idle(0);
         banner.destroy();
         banner.load();
     }
 
-    private void interstitial(String job, AdCreator creator) {
-        job(job + " interstitial: show before load, load, show, click, show again, close");
-        InterstitialAdApi ad = creator.createInterstitialAd(activity, job + "-inter", "1020", on(job));
+    private void interstitial(String adapter, AdCreator creator) {
+        job(adapter + " interstitial: show before load, load, show, click, show again, close");
+        InterstitialAdApi ad = creator.createInterstitialAd(activity, adapter + "-inter", "1020", on(adapter));
         ad.show();
         ad.load();
         idle(0);
@@ -164,9 +164,9 @@ public class Example extends AdJobTest {
         ad.destroy();
     }
 
-    private void nativeAd(String job, AdCreator creator) {
-        job(job + " native: load, bind, exposure, click; empty slot");
-        NativeAd ad = creator.createNativeAd(activity, job + "-native", "1021", 640, 320, on(job));
+    private void nativeAd(String adapter, AdCreator creator) {
+        job(adapter + " native: load, bind, exposure, click; empty slot");
+        NativeAd ad = creator.createNativeAd(activity, adapter + "-native", "1021", 640, 320, on(adapter));
         ad.loadAd();
         idle(0);
         NativeAdData data = (NativeAdData) ((List<?>) last.get("onAdLoaded")[0]).get(0);
@@ -177,21 +177,21 @@ public class Example extends AdJobTest {
         AdContainer container = new AdContainer(activity);
         TextView button = new TextView(activity);
         container.addView(button);
-        data.setEventListener(on(job + " data"));
+        data.setEventListener(on(adapter + " data"));
         data.bindAdToView(activity, container, Collections.singletonList(button));
         activity.addContentView(container, new ViewGroup.LayoutParams(-1, -2));
         idle(0);
         button.performClick();
-        creator.createNativeAd(activity, job + "-native", "", 640, 320, on(job)).loadAd();
+        creator.createNativeAd(activity, adapter + "-native", "", 640, 320, on(adapter)).loadAd();
         idle(0);
     }
 
     private void template(AdCreator gdt) {
-        job("G6 native template of 320x200 dp: load, render, exposure, click, close; empty slot; destroy");
+        job("GDT native template of 320x200 dp: load, render, exposure, click, close; empty slot; destroy");
         AdSettings settings = new AdSettings();
         settings.width = 320;
         settings.height = 200;
-        NativeAdApi ad = gdt.createNativeTempletAd(activity, settings, "G6-template", "1022", on("G6"));
+        NativeAdApi ad = gdt.createNativeTempletAd(activity, settings, "GDT-template", "1022", on("GDT"));
         ad.load(new AdRequest());
         idle(0);
         NativeAdItem item = (NativeAdItem) ((List<?>) last.get("onAdLoaded")[0]).get(0);
@@ -204,16 +204,16 @@ public class Example extends AdJobTest {
         idle(0);
         item.getView().performClick();
         item.getView().findViewWithTag("close").performClick();
-        gdt.createNativeTempletAd(activity, settings, "G6-template", "", on("G6")).load(new AdRequest());
+        gdt.createNativeTempletAd(activity, settings, "GDT-template", "", on("GDT")).load(new AdRequest());
         idle(0);
         ad.destroy();
         ad.load(new AdRequest());
     }
 
-    private void reward(String job, AdCreator creator) {
-        job(job + " reward video: show before load; load, show, click, to the end; show again; "
+    private void reward(String adapter, AdCreator creator) {
+        job(adapter + " reward video: show before load; load, show, click, to the end; show again; "
                 + "closed before the end; expired");
-        RewardVideoApi ad = creator.createRewardVideoAd(activity, job + "-reward", "1023", on(job));
+        RewardVideoApi ad = creator.createRewardVideoAd(activity, adapter + "-reward", "1023", on(adapter));
         ad.show(false);
         ad.load(new AdShowConfig());
         idle(0);
@@ -234,9 +234,9 @@ public class Example extends AdJobTest {
         ad.destroy();
     }
 
-    private void splash(String job, AdCreator creator, SplashAdParams params) {
-        job(job + " splash: layout, ticks, click, " + (job.startsWith("G") ? "skip" : "end") + "; empty slot");
-        SplashAdApi splash = creator.createSplashAd(activity, job + "-splash", "1024", false, params, on(job));
+    private void splash(String adapter, AdCreator creator, SplashAdParams params) {
+        job(adapter + " splash: layout, ticks, click, " + (adapter.equals("GDT") ? "skip" : "end") + "; empty slot");
+        SplashAdApi splash = creator.createSplashAd(activity, adapter + "-splash", "1024", false, params, on(adapter));
         idle(0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
@@ -248,13 +248,13 @@ public class Example extends AdJobTest {
         idle(1000);
         print("skip: " + skip.getText());
         ((ViewGroup) layout.getChildAt(1)).getChildAt(0).performClick();
-        if (job.startsWith("G")) {
+        if (adapter.equals("GDT")) {
             skip.performClick();
         } else {
             idle(5000);
         }
         splash.destroy();
-        splash = creator.createSplashAd(activity, job + "-splash", "", false, params, on(job));
+        splash = creator.createSplashAd(activity, adapter + "-splash", "", false, params, on(adapter));
         idle(500);
         splash.destroy();
     }
@@ -284,7 +284,7 @@ public class Example extends AdJobTest {
      * A listener of every kind that prints each event with its values and keeps the latest.
      */
     @SuppressWarnings("unchecked")
-    private <T> T on(final String job) {
+    private <T> T on(final String adapter) {
         return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {BannerAdListener.class,
                 InterstitialVideoAdListener.class, NativeAdListener.class, NativeAdEventListener.class,
                 AdLoadListener.class, RewardVideoCallback.class, SplashCallback.class}, (proxy, method, args) -> {
@@ -292,7 +292,7 @@ public class Example extends AdJobTest {
                     for (Object arg : args == null ? new Object[0] : args) {
                         values.add(describe(arg));
                     }
-                    System.out.println("  " + job + " " + method.getName() + "(" + String.join(", ", values) + ")");
+                    System.out.println("  " + adapter + " " + method.getName() + "(" + String.join(", ", values) + ")");
                     last.put(method.getName(), args);
                     return null;
                 });

@@ -120,7 +120,7 @@ public abstract class AdJobTest {
     }
 
     /**
-     * Runs an interstitial as JOBS.md's G4 and T4 say: a show before a load and one while it is
+     * Runs an interstitial of either adapter: a show before a load and one while it is
      * pending, a load, a show and a click, a second show, the close, a show after destroy.
      */
     protected void checkInterstitial(InterstitialAdApi ad) {
@@ -141,7 +141,7 @@ public abstract class AdJobTest {
     }
 
     /**
-     * Runs a reward video as JOBS.md's G7 and T7 say: a show before a load and one while it is
+     * Runs a reward video of either adapter: a show before a load and one while it is
      * pending; a load, a show, a click and the video to its end, a second show, the close; a show
      * closed before the end; a show of an expired ad; a load after destroy. It is ready only while
      * a loaded ad waits to be shown.
@@ -179,7 +179,7 @@ public abstract class AdJobTest {
     }
 
     /**
-     * Binds native ad data to a container with one click view, as JOBS.md's G5 and T6 say: its
+     * Binds native ad data of either adapter to a container with one click view: its
      * exposure and a click reach the event listener.
      */
     protected void checkBoundEvents(NativeAdData data) {
