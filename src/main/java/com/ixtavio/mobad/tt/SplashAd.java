@@ -54,7 +54,7 @@ public final class SplashAd implements SplashAdApi {
     public SplashAd(final Activity activity, String reportId, String codeId, final boolean fetchAdOnly,
             SplashAdParams params, TTAdNative adNative, SplashCallback listener) {
         this.activity = activity;
-        this.contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        this.contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         this.reportId = reportId;
         this.container = new RelativeLayout(activity);
         this.adContainer = new FrameLayout(activity);
